@@ -1,0 +1,301 @@
+package com.talnevex.beautysky.fragments;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.google.gson.JsonObject;
+import com.talnevex.beautysky.AppController;
+import com.talnevex.beautysky.R;
+import com.talnevex.beautysky.adapter.ProductsGridAdapter;
+import com.talnevex.beautysky.api.ApiClient;
+import com.talnevex.beautysky.api.RequestModel;
+import com.talnevex.beautysky.api.models.CartListResponse;
+import com.talnevex.beautysky.api.models.CommonResponse;
+import com.talnevex.beautysky.api.models.ProductDetailsResponse;
+import com.talnevex.beautysky.api.models.ProductListResponse;
+import com.talnevex.beautysky.db.AppSettings;
+import com.talnevex.beautysky.dialogs.ChooseAttributeDialog;
+import com.talnevex.beautysky.dialogs.CommonDialog_Ok;
+import com.talnevex.beautysky.interfaces.ProductActionListener;
+import com.talnevex.beautysky.models.Product;
+import com.talnevex.beautysky.utils.Helper;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows deal products in a grid, loaded page by page at 50 products per request. Grid cells call
+ * back through ProductActionListener to open details or add a product to the cart.
+ */
+public class DealsFragment extends Fragment implements ProductActionListener {
+    public static final String TAG = "Beautysky -> " + DealsFragment.class.getSimpleName();
+    @BindView(R.id.rvProducts)
+    RecyclerView rvProducts;
+    View rootView;
+    /**
+     * Static, so every instance shares it and it survives the fragment being recreated. Only the
+     * deals callback changes it, by incrementing.
+     */
+    private static int page = 1;
+    ProductsGridAdapter productsAdapter;
+    ArrayList<Product> products;
+    @BindView(R.id.llNoProducts)
+    LinearLayout llNoProducts;
+    @BindView(R.id.progressLayout)
+    LinearLayout progressLayout;
+    private Resources resources;
+    int language = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_deals, container, false);
+        // 2 is WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN, so the keyboard stays hidden
+        // when this screen opens.
+        getActivity().getWindow().setSoftInputMode(2);
+        ButterKnife.bind(this, this.rootView);
+        this.resources = getResources();
+        int displayWidth = AppController.getInstance().getDeviceWidth();
+        // The column count is the device width divided by 310. For example, 1080 / 310 gives 3
+        // columns. A width that is not positive leaves the layout manager unset.
+        if (displayWidth > 0) {
+            this.rvProducts.setLayoutManager(new GridLayoutManager(getActivity(), displayWidth / 310));
+        }
+        return this.rootView;
+    }
+
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG, "onResume()");
+        // The deals are requested again on every resume, not just on the first creation.
+        if (Helper.isOnline(getActivity())) {
+            getDealsProductsFromServer();
+        } else {
+            Helper.showNetworkError(getActivity());
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d(TAG, "onDestroy()");
+        // 0 is View.VISIBLE.
+        if (this.progressLayout != null && this.progressLayout.getVisibility() == 0) {
+            this.progressLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Asks for page `page` with 50 items in the current language. A full page makes the callback
+     * request the next page, so the requests chain until a page returns fewer than 50 items.
+     */
+    public void getDealsProductsFromServer() {
+        JsonObject jsonObject = RequestModel.getDealsProductRequest(page, 50, Helper.getLanguageCode(getActivity()));
+        this.progressLayout.setVisibility(View.VISIBLE);
+        
+        ApiClient.searchProductByCategory(jsonObject).enqueue(new Callback<ProductListResponse>() {
+            public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+                DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                // A null response or body leaves the list as it was, but the view is still
+                // refreshed below.
+                if (!(response == null || response.body() == null)) {
+                    if (response.body().getCode() == 0) {
+                        if (DealsFragment.this.products == null) {
+                            DealsFragment.this.products = new ArrayList<>();
+                        }
+                        ArrayList prdcts = response.body().getProducts();
+                        // Page 1 replaces the list, which discards any list built just above.
+                        // Later pages append to it.
+                        if (DealsFragment.page == 1) {
+                            DealsFragment.this.products = prdcts;
+                        } else {
+                            DealsFragment.this.products.addAll(prdcts);
+                        }
+                        // A full page means more deals may follow; fetch the next page
+                        if (prdcts.size() == 50) {
+                            // For example, 120 deals arrive as pages of 50, 50 and 20, which takes
+                            // three requests; the short page of 20 ends the chain.
+                            DealsFragment.page++;
+                            DealsFragment.this.getDealsProductsFromServer();
+                        }
+                    } else if (response.body().getCode() == 4) {
+                        new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
+                    }
+                }
+                // Runs for every response, including error codes, so the empty state appears when
+                // nothing has loaded.
+                DealsFragment.this.populateProductList();
+            }
+
+            public void onFailure(Call<ProductListResponse> call, Throwable t) {
+                DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
+                DealsFragment.this.populateProductList();
+                Log.d(DealsFragment.TAG, "getDealsProductsFromServer : onFailure : " + t.getMessage());
+                Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getDealsProductsFromServer() =>  " + t.getMessage()));
+    
+            }
+        });
+    }
+
+    /**
+     * A null or empty list shows the no-products view. Otherwise a new adapter is built over the
+     * whole list on every call.
+     */
+    private void populateProductList() {
+        if (this.products == null || this.products.size() <= 0) {
+            this.llNoProducts.setVisibility(View.VISIBLE);
+            this.rvProducts.setVisibility(View.GONE);
+            return;
+        }
+        this.llNoProducts.setVisibility(View.GONE);
+        this.rvProducts.setVisibility(View.VISIBLE);
+        this.productsAdapter = new ProductsGridAdapter(getActivity(), this, this.products);
+        this.rvProducts.setAdapter(this.productsAdapter);
+        this.productsAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Ids of 0 or less are ignored. The full product is fetched first so that showActionDialog can
+     * see its attributes.
+     */
+    private void getProductDetailsAndAddToCart(int productId) {
+        if (productId > 0) {
+            this.progressLayout.setVisibility(View.VISIBLE);
+            
+            ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
+                public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                    if (!(response == null || response.body() == null)) {
+                        if (response.body().getCode() == 0 && response.body().getProduct() != null) {
+                            DealsFragment.this.showActionDialog(response.body().getProduct());
+                        }
+                    }
+                }
+
+                public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                    new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
+                    Log.d(DealsFragment.TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getProductDetailsAndAddToCart() =>  " + t.getMessage()));
+                }
+            });
+        }
+    }
+
+    /**
+     * A product without attributes goes straight to the cart. Otherwise the user picks attributes
+     * in the dialog first.
+     */
+    private void showActionDialog(Product selectedProduct) {
+        if (selectedProduct.getAttributes() == null || selectedProduct.getAttributes().size() <= 0) {
+            addProductToCart(selectedProduct);
+        } else {
+            new ChooseAttributeDialog(getActivity(), true, selectedProduct).show();
+        }
+    }
+
+    private void addProductToCart(Product selectedProduct) {
+        String token = AppSettings.getInstance(getActivity()).getStringValue("UserToken");
+        // Always adds a quantity of 1. Nothing is sent without a stored token or a request body.
+        JsonObject jsonObject = RequestModel.getAddToCartRequest(selectedProduct.getId(), 1, null);
+        if (token != null && jsonObject != null) {
+            this.progressLayout.setVisibility(View.VISIBLE);
+          ApiClient.addToCart(token, jsonObject).enqueue(new Callback<CommonResponse>() {
+          public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                  DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                  if (!(response == null || response.body() == null)) {
+                      if (response.body().getCode() == 0) {
+                          new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Product_Added_To_Cart)).show();
+                      } else if (response.body().getCode() == 4) {
+                          new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Server_Error)).show();
+                      }
+                  }
+                  // The cart count is refreshed after every response, whatever the code. A failed
+                  // call does not refresh it.
+                  DealsFragment.this.getCartListFromServer();
+              }
+
+              public void onFailure(Call<CommonResponse> call, Throwable t) {
+                  DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                  new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Server_Error)).show();
+                  Log.d(DealsFragment.TAG, "addProductToCart : onFailure : " + t.getMessage());
+                  Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage()));
+              }
+          });
+        }
+    }
+
+    /**
+     * Updates the global cart count from the size of page 1 (50 items) of the cart. Any non-zero
+     * code sets the count to 0, while a failed call leaves it unchanged.
+     */
+    private void getCartListFromServer() {
+        String token = AppSettings.getInstance(getActivity()).getStringValue("UserToken");
+        if (token != null) {
+            this.progressLayout.setVisibility(View.VISIBLE);
+           ApiClient.getCartList(token, 1, 50).enqueue(new Callback<CartListResponse>() {
+           public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
+                   DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                   if (!(response == null || response.body() == null)) {
+                       if (response.body().getCode() == 0) {
+                           if (response.body().getCartItem() != null) {
+                               AppController.getInstance().setCartCount(response.body().getCartItem().size());
+                           } else {
+                               AppController.getInstance().setCartCount(0);
+                           }
+                       } else {
+                           AppController.getInstance().setCartCount(0);
+                       }
+                   }
+               }
+
+               public void onFailure(Call<CartListResponse> call, Throwable t) {
+                   DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                   Log.d(DealsFragment.TAG, "getCartListFromServer : onFailure : " + t.getMessage());
+                   Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getCartListFromServer() =>  " + t.getMessage()));
+               }
+           });
+        }
+    }
+
+    private void toProductDetailsFragment(int productId) {
+        ProductDetailsFragment fragment = ProductDetailsFragment.newInstance(productId);
+        // add, not replace, keeps this fragment underneath the details screen, and back returns to
+        // it. commitAllowingStateLoss lets the commit happen even after state is saved.
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).addToBackStack(null).commitAllowingStateLoss();
+    }
+
+    public void ProductSelected(Product selectedProduct) {
+        // Expects at least one ProductInfo entry; an empty list throws at get(0).
+        Log.d(TAG, "Product : " + selectedProduct.getId() + ", " + ((Product.ProductInfo) selectedProduct.getProductInfo().get(0)).getProduct_name());
+        toProductDetailsFragment(selectedProduct.getId());
+    }
+
+    public void ProductAddToCart(Product selectedProduct) {
+        // A user who is not logged in gets a dialog and no request is made.
+        if (AppController.getInstance().checkLoginStatus(getActivity())) {
+            getProductDetailsAndAddToCart(selectedProduct.getId());
+        } else {
+            new CommonDialog_Ok(getActivity(), this.resources.getString(R.string.Not_logged_in)).show();
+        }
+    }
+
+    public void ProductAddToWishList(Product selectedProduct) {
+    }
+}
