@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import billing.PayFortGateway;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.JsonObject;
@@ -521,8 +522,20 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
                                 AppController.getInstance().setCompleteCheckout(true);
                                 toThankyouFragment();
                             } else if (paymentMethod != null && paymentMethod.getPayment_method_name().equals("Payments.PayFort")) {
-                                // Online payment: only keep the returned order
+                                // Online payment: the order goes to the billing stand-in; a paid answer
+                                // confirms it, an unpaid one is reported.
                                 order = response.body().getOrder();
+                                PayFortGateway.getInstance().requestPayment(getActivity(), order, new PayFortGateway.PaymentListener() {
+                                    @Override
+                                    public void onPaymentSuccess(String paymentId, String signature, String merchantOrderId) {
+                                        confirmOrderCheckout(order, paymentId, signature, merchantOrderId);
+                                    }
+
+                                    @Override
+                                    public void onPaymentFailure(String message) {
+                                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Payment_Not_Completed)).show();
+                                    }
+                                });
                             } else {
                                 new CommonDialog_Ok(getActivity(), resources.getString(R.string.Payment_Method_Not_Supported)).show();
                             }

@@ -164,7 +164,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
         // Language and currency are read once per view creation. A change made elsewhere is only
         // picked up when the view is rebuilt.
-        language = Helper.getLanguageCode(getActivity());
+        language = Integer.parseInt(Helper.getLanguageCode(getActivity()));
         int currencyId = AppSettings.getInstance(getActivity()).getCurrencyId();
         currency = AppController.getInstance().getCurrency(currencyId);
 
@@ -235,9 +235,9 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
                         // attributeAdapter exists only when the product has at least one
                         // attribute. Otherwise the request carries no attributes.
                         if (attributeAdapter != null) {
-                            addProductToCart(attributeAdapter.getCartAttributes());
+                            addProductToCart(product, attributeAdapter.getCartAttributes());
                         } else {
-                            addProductToCart(null);
+                            addProductToCart(product, null);
                         }
                     } else {
                         Helper.showNetworkError(getActivity());
@@ -580,7 +580,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
         }
     }
 
-    private void addProductToCart(ArrayList<CartAttributes> cartAttributes) {
+    private void addProductToCart(Product product, ArrayList<CartAttributes> cartAttributes) {
         String accessToken = AppSettings.getInstance(getActivity()).getStringValue("UserToken");
         JsonObject jsonObject = RequestModel.getAddToCartRequest(product.getId(), 1, cartAttributes);
 
@@ -653,7 +653,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ChooseAttributeDialog dialog = new ChooseAttributeDialog(getActivity(), true, product);
             dialog.show();
         } else {
-            addProductToCart(null);
+            addProductToCart(product, null);
         }
     }
 
