@@ -3,6 +3,7 @@ package com.talnevex.beautysky;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +41,9 @@ public abstract class AppTest {
 
     @Before
     public void startStore() {
-        store = StoreServer.start(8089);
+        // The stand-in listens where the app's setting points.
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+        store = StoreServer.start(Uri.parse(baseUrl).getPort());
     }
 
     @After
