@@ -70,6 +70,7 @@ public class StoreServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();
     private final Map<String, Route> open = new HashMap<>(), authed = new HashMap<>();
+    private final List<String> failing = new ArrayList<>();
 
     public static StoreServer start(int port) {
         try {
@@ -81,6 +82,11 @@ public class StoreServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** For tests: the call (e.g. "GET orders") answers code 4 from now on, as a failing store does. */
+    public synchronized void fail(String call) {
+        failing.add(call);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -177,7 +183,8 @@ public class StoreServer {
                 return;
             }
             Account a = tokens.get(ex.getRequestHeaders().getFirst("Authorization"));
-            JsonObject reply = a == null && authed.containsKey(key) ? reply(5, "Unauthorized")
+            JsonObject reply = failing.contains(key) ? reply(4, "Server error: " + key)
+                    : a == null && authed.containsKey(key) ? reply(5, "Unauthorized")
                     : route.run(a, id, query(ex.getRequestURI().getRawQuery()), body(ex.getRequestBody()));
             send(ex, 200, "application/json; charset=utf-8", json(reply));
         } catch (Exception e) {
