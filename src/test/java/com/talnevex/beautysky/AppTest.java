@@ -61,7 +61,9 @@ public abstract class AppTest {
     protected ActivityHome launch() {
         controller = Robolectric.buildActivity(ActivityHome.class).setup();
         activity = controller.get();
-        idle();
+        // A user waits for the first screen to load before tapping on.
+        waitUntil(() -> top() != null && top().getView() != null
+                && top().getView().findViewById(R.id.progressLayout).getVisibility() != View.VISIBLE);
         return activity;
     }
 
