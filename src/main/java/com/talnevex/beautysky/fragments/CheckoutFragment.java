@@ -376,8 +376,13 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
                 public void onResponse(Call<CountryListResponse> call, Response<CountryListResponse> response) {
                     if (response != null && response.body() != null) {
                         if (response.body().getCountries() != null) {
+                            // An empty address list that came back first waited for the countries.
+                            boolean addressWaiting = countries == null && addressItems != null && addressItems.size() == 0;
                             countries = response.body().getCountries();
                             AppController.getInstance().setCountries(countries);
+                            if (addressWaiting) {
+                                checkEmptyAddress();
+                            }
                         }
                     }
                 }
@@ -483,8 +488,8 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
     private void checkEmptyAddress() {
         if (addressItems == null || addressItems.size() == 0) {
-            // The add-address dialog needs the country list. If countries are not loaded yet, this
-            // call only starts the country fetch, and no dialog appears from it.
+            // The add-address dialog needs the country list. If countries are not loaded yet, the
+            // dialog opens when the country fetch returns.
             if (countries == null) {
                 getCountryListFromServer();
             } else {
