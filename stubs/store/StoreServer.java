@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -70,7 +71,7 @@ public class StoreServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();
     private final Map<String, Route> open = new HashMap<>(), authed = new HashMap<>();
-    private final List<String> failing = new ArrayList<>();
+    private final List<String> failing = new ArrayList<>(), held = new ArrayList<>();
 
     public static StoreServer start(int port) {
         try {
@@ -87,6 +88,16 @@ public class StoreServer {
     /** For tests: the call (e.g. "GET orders") answers code 4 from now on, as a failing store does. */
     public synchronized void fail(String call) {
         failing.add(call);
+    }
+
+    /** For tests: the call waits, while the others are served, until release(call), as a slow store does. */
+    public synchronized void hold(String call) {
+        held.add(call);
+    }
+
+    public synchronized void release(String call) {
+        held.remove(call);
+        notifyAll();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -114,6 +125,7 @@ public class StoreServer {
         }
         routes();
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -182,6 +194,7 @@ public class StoreServer {
                 send(ex, 404, "application/json; charset=utf-8", json(reply(1, "No such call: " + key)));
                 return;
             }
+            while (held.contains(key)) wait();
             Account a = tokens.get(ex.getRequestHeaders().getFirst("Authorization"));
             JsonObject reply = failing.contains(key) ? reply(4, "Server error: " + key)
                     : a == null && authed.containsKey(key) ? reply(5, "Unauthorized")

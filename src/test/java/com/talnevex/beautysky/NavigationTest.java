@@ -19,6 +19,7 @@ import com.talnevex.beautysky.fragments.SearchFragment;
 import com.talnevex.beautysky.fragments.WishListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class NavigationTest extends AppTest {
 
@@ -50,6 +51,23 @@ public class NavigationTest extends AppTest {
         assertOpens(R.id.btnMyAddresses, MyAddressFragment.class);
         assertOpens(R.id.btnProfile, ProfileFragment.class);
         assertOpens(R.id.btnHome, HomeFragment.class);
+    }
+
+    @Test
+    public void leavingHomeBeforeItsAnswerArrivesKeepsTheAppRunning() {
+        store.hold("GET home");
+        controller = Robolectric.buildActivity(ActivityHome.class).setup();
+        activity = controller.get();
+        waitForTop(HomeFragment.class);
+        RecyclerView categories = activity.findViewById(R.id.rvCategories);
+        click(R.id.btnDeals);
+        waitForTop(DealsFragment.class);
+
+        // Home's answer lands on the screen that was left.
+        store.release("GET home");
+        waitUntil(() -> categories.getAdapter() != null);
+        settle();
+        assertTrue(top() instanceof DealsFragment && top().isResumed());
     }
 
     private void assertOpens(int entry, Class<? extends Fragment> screen) {

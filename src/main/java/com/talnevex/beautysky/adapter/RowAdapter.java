@@ -35,7 +35,6 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.View
         this.items = items;
         this.layout = layout;
         this.buttons = buttons;
-        this.language = Integer.parseInt(Helper.getLanguageCode(context));
     }
 
     abstract void bind(ViewHolder holder, T item);
@@ -47,6 +46,9 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Read here, not when built: a screen that is left before its list arrives still builds
+        // its adapter, without a context, but never shows a row.
+        language = Integer.parseInt(Helper.getLanguageCode(context));
         return new ViewHolder(this, LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
