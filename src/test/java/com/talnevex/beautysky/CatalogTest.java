@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnevex.beautysky.api.ApiClient;
@@ -55,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import store.StoreServer;
 
@@ -261,23 +263,44 @@ public class CatalogTest extends AppTest {
         openSearch();
         RecyclerView grid = shown(R.id.recyclerView, 8);
         // The store restarts without product 8 while its row is on screen.
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/store/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonArray("products").remove(7);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        store.stop();
-        System.setProperty("store.seed", file.getPath());
-        try {
-            store = StoreServer.start(Uri.parse(activity.getString(R.string.api_base_url)).getPort());
-        } finally {
-            System.clearProperty("store.seed");
-        }
+        restartStore(seed -> seed.getAsJsonArray("products").remove(7));
         click(row(grid, 7));
         waitForTop(ProductDetailsFragment.class);
         waitForMessage(R.string.Products_Details_Not_Found);
         assertEquals("", text(top().getView(), R.id.txtProductName));
+    }
+
+    @Test
+    public void listsOfMoreThanOnePageStartAgainAtPageOneOnEachVisitAndSearch() throws Exception {
+        // 60 copies of the serum (a deal of Skin Care and Glowa): 64 deals and 68 products.
+        restartStore(seed -> {
+            JsonArray products = seed.getAsJsonArray("products");
+            for (int id = 101; id <= 160; id++) {
+                JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("id", id);
+                products.add(copy);
+            }
+        });
+        openHome();
+        int[][] lists = {{R.id.rvCategories, 3, 63, 3}, {R.id.rvBrands, 2, 64, 4}};
+        for (int[] list : lists) {
+            click(row(shown(list[0], list[1]), 0));
+            assertEquals(list[2], loaded(R.id.rvProducts));
+            back();
+            click(row(shown(list[0], list[1]), 1));
+            assertEquals(list[3], loaded(R.id.rvProducts));
+            back();
+        }
+        for (int visit = 0; visit < 2; visit++) {
+            click(R.id.btnDeals);
+            assertEquals(64, loaded(R.id.rvProducts));
+            click(R.id.btnHome);
+        }
+        click(R.id.btnSearch);
+        assertEquals(68, loaded(R.id.recyclerView));
+        ((EditText) find(R.id.edtTxtSearch)).setText("foam");
+        click(find(R.id.imgSearch));
+        assertEquals(1, loaded(R.id.recyclerView));
     }
 
     @Test
@@ -315,6 +338,30 @@ public class CatalogTest extends AppTest {
         settle();
         assertNull(((RecyclerView) find(list)).getAdapter());
         ok();
+    }
+
+    /** Restarts the store stand-in on a changed copy of its seed. */
+    private void restartStore(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/store/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        store.stop();
+        System.setProperty("store.seed", file.getPath());
+        try {
+            store = StoreServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+        } finally {
+            System.clearProperty("store.seed");
+        }
+    }
+
+    /** The size of the list on the top screen once all its pages have come in (0 when none shows). */
+    private int loaded(int id) {
+        waitUntil(() -> top().getView() != null && find(R.id.progressLayout).getVisibility() != View.VISIBLE);
+        RecyclerView list = find(id);
+        return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getItemCount();
     }
 
     private void openHome() {

@@ -50,8 +50,8 @@ public class DealsFragment extends Fragment implements ProductActionListener {
     RecyclerView rvProducts;
     View rootView;
     /**
-     * Static, so every instance shares it and it survives the fragment being recreated. Only the
-     * deals callback changes it, by incrementing.
+     * Static, so every instance shares it. onResume sets it back to 1 before loading, and the deals
+     * callback advances it while pages come back full.
      */
     private static int page = 1;
     ProductsGridAdapter productsAdapter;
@@ -85,6 +85,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         Log.d(TAG, "onResume()");
         // The deals are requested again on every resume, not just on the first creation.
         if (Helper.isOnline(getActivity())) {
+            page = 1;
             getDealsProductsFromServer();
         } else {
             Helper.showNetworkError(getActivity());

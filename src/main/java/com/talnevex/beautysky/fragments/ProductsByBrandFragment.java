@@ -54,8 +54,8 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
      */
     private static Manufacturer manufacturer;
     /**
-     * 1-based index of the next page to request. Being static, it outlives each instance, and
-     * nothing in this class sets it back to 1.
+     * 1-based index of the next page to request. Static, so every instance shares it; each load on
+     * resume sets it back to 1.
      */
     private static int page = 1;
     int language = 1;
@@ -111,6 +111,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
         Log.d(TAG, "onResume()");
         // Refetches on every resume, including when returning from product details.
         if (Helper.isOnline(getActivity())) {
+            page = 1;
             getBrandProductsFromServer();
         } else {
             Helper.showNetworkError(getActivity());

@@ -49,7 +49,8 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
     public static final String TAG = "Beautysky -> " + ProductsByCategoryFragment.class.getSimpleName();
 
     /**
-     * Static, so this value is shared by every instance of this fragment. Pages start at 1.
+     * Static, so this value is shared by every instance of this fragment. Each load on resume starts
+     * again at page 1.
      */
     private static int pageIndex = 1;
     /**
@@ -134,6 +135,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
         // Runs on every resume, so returning from the details screen fetches the list again.
         if (Helper.isOnline(getActivity()))
         {
+            pageIndex = 1;
             getCategoryProductsFromServer();
         }
         else

@@ -54,8 +54,8 @@ public class SearchFragment extends Fragment implements ProductActionListener {
 
     public static final String TAG = "Beautysky -> " + SearchFragment.class.getSimpleName();
     /**
-     * Static, so it is shared by every SearchFragment instance and outlives this one. Each list
-     * request sends it, and a full page advances it.
+     * Static, so it is shared by every SearchFragment instance. Each fresh load and each new search
+     * sets it back to 1, each list request sends it, and a full page advances it.
      */
     private static int page = 1; //for paging of the getting products request
 
@@ -96,6 +96,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
         }
 
         if (Helper.isOnline(getActivity())) {
+            page = 1;
             getAllProductsFromServer();
         } else {
             Helper.showNetworkError(getActivity());
@@ -137,6 +138,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                 String searchText = edtTxtSearch.getText().toString();
                 // Empty or whitespace-only input sends nothing. Other text is sent untrimmed.
                 if (searchText != null && searchText.trim().length() > 0) {
+                    page = 1;
                     performSearch(searchText);
                 }
             } else {
@@ -230,8 +232,8 @@ public class SearchFragment extends Fragment implements ProductActionListener {
     }
 
     /**
-     * Same paging scheme as getAllProductsFromServer. It reads the same static page, so the search
-     * starts from wherever that counter stands.
+     * Same paging scheme as getAllProductsFromServer, on the same static page, which a new search
+     * sets back to 1 before calling this.
      */
     private void performSearch(String searchText) {
         if (searchText != null) {
