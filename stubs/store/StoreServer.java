@@ -416,7 +416,7 @@ public class StoreServer {
         for (JsonElement e : seed.getAsJsonArray("shipping_options")) {
             JsonObject o = new JsonObject();
             o.add("name", e.getAsJsonObject().get("name"));
-            o.addProperty("rate", rate(e.getAsJsonObject(), subtotal(a.cart)));
+            o.add("rate", e.getAsJsonObject().get("rate"));
             out.add(o);
         }
         return reply(0, "OK", "shipping_options", out);
@@ -557,7 +557,7 @@ public class StoreServer {
     /** A new order with its totals computed from the items, option, method and coupon. */
     private JsonObject order(Account a, int id, JsonArray items, JsonObject shipping, JsonObject billing,
                              JsonObject option, JsonObject method, JsonObject coupon, String createdOn) {
-        double subtotal = subtotal(items), shippingCost = rate(option, subtotal), fee = method.get("fee").getAsDouble();
+        double subtotal = subtotal(items), shippingCost = option.get("rate").getAsDouble(), fee = method.get("fee").getAsDouble();
         int discount = discount(coupon, subtotal);
         JsonObject currency = find(seed.getAsJsonArray("currencies"), i(a.user, "currency_id", 12));
         JsonObject o = new JsonObject();
@@ -639,10 +639,6 @@ public class StoreServer {
         double sum = 0;
         for (JsonElement e : items) sum += product(i(e.getAsJsonObject(), "product_id", 0)).get("price").getAsDouble() * i(e.getAsJsonObject(), "quantity", 0);
         return round2(sum);
-    }
-
-    private static double rate(JsonObject option, double subtotal) {
-        return option.has("free_above") && subtotal >= option.get("free_above").getAsDouble() ? 0 : option.get("rate").getAsDouble();
     }
 
     /** Whole currency units, rounded down: percent of the subtotal, or a fixed amount up to the subtotal. */

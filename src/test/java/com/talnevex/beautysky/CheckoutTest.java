@@ -114,11 +114,12 @@ public class CheckoutTest extends AppTest {
         assertTrue(screenText(R.id.txtShippingAddress).contains("12 Olaya Street"));
         assertTrue(screenText(R.id.txtBillingAddress).contains("12 Olaya Street"));
         Spinner shipping = activity.findViewById(R.id.spnrShipping), payment = activity.findViewById(R.id.spnrPaymentMode);
-        assertEquals(2, shipping.getCount());
+        assertEquals(3, shipping.getCount());
         assertEquals(3, payment.getCount());
         // 2 x 35.0 + Standard 25 + cash on delivery fee 10 - SAVE10 7
         assertScreen("98.0", R.id.txtAmountPayable, "7.0", R.id.txtDiscount, "25.0", R.id.txtShippingCost,
                 "10.0", R.id.txtPaymentModeCost);
+        assertFree(false, R.id.txtShippingFree, R.id.llShippingCost, R.id.txtPaymentModeFree, R.id.llPaymentModeCost);
         assertEquals(activity.getString(R.string.PLACE_ORDER), screenText(R.id.btnProceedToPay));
 
         shipping.setSelection(1);
@@ -126,7 +127,14 @@ public class CheckoutTest extends AppTest {
         idle();
         // 70 + Express 50 + PayFort fee 0 - 7
         assertScreen("113.0", R.id.txtAmountPayable, "50.0", R.id.txtShippingCost);
+        assertFree(false, R.id.txtShippingFree, R.id.llShippingCost);
+        assertFree(true, R.id.txtPaymentModeFree, R.id.llPaymentModeCost);
         assertEquals(activity.getString(R.string.PROCEED_TO_PAY), screenText(R.id.btnProceedToPay));
+        shipping.setSelection(2);
+        idle();
+        // 70 + Store Pickup 0 + 0 - 7
+        assertScreen("63.0", R.id.txtAmountPayable);
+        assertFree(true, R.id.txtShippingFree, R.id.llShippingCost);
 
         click(R.id.btnChangeShippingAddress);
         waitForTop(MyAddressFragment.class);
@@ -333,6 +341,14 @@ public class CheckoutTest extends AppTest {
 
     private String screenText(int id) {
         return ((TextView) top().getView().findViewById(id)).getText().toString();
+    }
+
+    /** Pairs of a "Free" view and its cost line: only the one that fits the cost shows. */
+    private void assertFree(boolean free, int... freeAndCostIds) {
+        for (int i = 0; i < freeAndCostIds.length; i += 2) {
+            assertEquals(free ? View.VISIBLE : View.GONE, top().getView().findViewById(freeAndCostIds[i]).getVisibility());
+            assertEquals(free ? View.GONE : View.VISIBLE, top().getView().findViewById(freeAndCostIds[i + 1]).getVisibility());
+        }
     }
 
     /** Pairs of expected text and view id on the screen on top. */

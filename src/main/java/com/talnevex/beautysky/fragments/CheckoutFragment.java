@@ -758,9 +758,14 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
         txtDiscount.setText(String.valueOf(discount));
         txtSubTotal.setText(String.valueOf(subTotal));
 
+        // A cost of 0 shows "Free" in place of the amount.
+        txtShippingFree.setVisibility(shippingCost > 0 ? View.GONE : View.VISIBLE);
+        llShippingCost.setVisibility(shippingCost > 0 ? View.VISIBLE : View.GONE);
         if (shippingCost > 0) {
             txtShippingCost.setText(String.valueOf(shippingCost));
         }
+        txtPaymentModeFree.setVisibility(paymentCost > 0 ? View.GONE : View.VISIBLE);
+        llPaymentModeCost.setVisibility(paymentCost > 0 ? View.VISIBLE : View.GONE);
         if (paymentCost > 0) {
             txtPaymentModeCost.setText(String.valueOf(paymentCost));
         }
