@@ -138,7 +138,7 @@ public class StoreServer {
         open.put("GET products/{id}", (a, id, q, b) -> product(id) == null ? reply(1, "Product not found.")
                 : reply(0, "OK", "product", product(product(id), true)));
         open.put("GET products/{id}/reviews", (a, id, q, b) -> reviews(id));
-        open.put("GET countries", (a, id, q, b) -> reply(0, "OK", "countries", seed.get("countries").deepCopy()));
+        open.put("GET countries", (a, id, q, b) -> reply(0, "OK", "countries", countries(qi(q, "language_id", 1))));
 
         authed.put("GET cart", (a, id, q, b) -> reply(0, "OK", "cart_items", items(a.cart, q)));
         authed.put("POST cart", (a, id, q, b) -> addItem(a.cart, b, "cart"));
@@ -307,6 +307,23 @@ public class StoreServer {
             out.add(r);
         }
         return reply(0, "OK", "reviews", out);
+    }
+
+    /** Countries and their states, each named in the language asked for where the seed has that name. */
+    private JsonArray countries(int language) {
+        JsonArray out = seed.getAsJsonArray("countries").deepCopy();
+        for (JsonElement c : out) {
+            localize(c.getAsJsonObject(), language);
+            for (JsonElement s : arr(c.getAsJsonObject(), "states_provinces")) localize(s.getAsJsonObject(), language);
+        }
+        return out;
+    }
+
+    private static void localize(JsonObject o, int language) {
+        for (JsonElement e : arr(o, "localized_names")) {
+            if (i(e.getAsJsonObject(), "language_id", 0) == language) o.add("name", e.getAsJsonObject().get("localized_name"));
+        }
+        o.remove("localized_names");
     }
 
     /** Cart and wish-list entries (id, product_id, quantity, product_attributes) with their product. */

@@ -248,15 +248,32 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void languageYesRestartsInArabicOnTheProfile() throws Exception {
+    public void languageYesRestartsInArabicOnTheProfileAndBackInEnglish() throws Exception {
         loginSara();
         start();
+        restartInLanguage("ar", "Yes");
+        assertScreenLanguage("الرئيسية", "تحديث", "المملكة العربية السعودية");
+
+        click(R.id.btnHome);
+        RecyclerView categories = activity.findViewById(R.id.rvCategories);
+        waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 3);
+        waitUntil(() -> categories.getLayoutManager().findViewByPosition(0) != null);
+        assertEquals("العناية بالبشرة", text(categories.getLayoutManager().findViewByPosition(0), R.id.txtName));
+
+        restartInLanguage("en", "نعم");
+        assertScreenLanguage("Home", "Update", "Saudi Arabia");
+    }
+
+    /** Language, then Yes in the dialog (whose text is given), and ActivityHome restarted as asked on the profile. */
+    private void restartInLanguage(String language, String yes) {
         User before = AppController.getInstance().getUser_2();
         click(R.id.btnLanguage);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RestartApplicationDialog);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.txtYes));
+        TextView txtYes = ShadowDialog.getLatestDialog().findViewById(R.id.txtYes);
+        assertEquals(yes, txtYes.getText().toString());
+        click(txtYes);
 
-        assertEquals("ar", AppSettings.getInstance(activity).getLanguage());
+        assertEquals(language, AppSettings.getInstance(activity).getLanguage());
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertTrue(restart.getBooleanExtra("FromMyAccount", false));
@@ -265,12 +282,15 @@ public class AccountTest extends AppTest {
         old.pause().stop().destroy();
         activity = controller.get();
         waitForProfile(before);
+    }
 
-        click(R.id.btnHome);
-        RecyclerView categories = activity.findViewById(R.id.rvCategories);
-        waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 3);
-        waitUntil(() -> categories.getLayoutManager().findViewByPosition(0) != null);
-        assertEquals("العناية بالبشرة", text(categories.getLayoutManager().findViewByPosition(0), R.id.txtName));
+    /** The Home button and the profile's Update button from the app's texts, and the store's name of the customer's country. */
+    private void assertScreenLanguage(String home, String update, String country) {
+        assertEquals(home, text(activity.getWindow().getDecorView(), R.id.btnHome));
+        assertEquals(update, text(top().getView(), R.id.btnUpdate));
+        // The list cached in the other language shows until the store's answer replaces it.
+        Spinner countries = top().getView().findViewById(R.id.spnrCountry);
+        waitUntil(() -> countries.getSelectedView() != null && country.equals(((TextView) countries.getSelectedView()).getText().toString()));
     }
 
     @Test

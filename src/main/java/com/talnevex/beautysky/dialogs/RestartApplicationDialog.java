@@ -64,6 +64,8 @@ public class RestartApplicationDialog extends Dialog implements View.OnClickList
                 // The locale has to be set before ActivityHome starts, so the new screen inflates
                 // in the chosen language.
                 Helper.setLocale(activity, language);
+                // The cached countries are named in the old language: the new screen fetches them again.
+                AppController.getInstance().setCountries(null);
                 // The context passed in must be an Activity, since it is cast below to finish the
                 // current screen.
                 Intent intent = new Intent(activity, ActivityHome.class);

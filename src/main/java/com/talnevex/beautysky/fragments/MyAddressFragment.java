@@ -179,8 +179,8 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
     }
 
     public void getCountryListFromServer() {
-        // Countries are cached in AppController, so only the first successful load per process
-        // goes to the server.
+        // Countries are cached in AppController, so only the first successful load per process and
+        // language goes to the server.
         if (AppController.getInstance().getCountries() == null) {
             Call<CountryListResponse> call = ApiClient.getCountryList(Helper.getLanguageCode(getActivity()));
             call.enqueue(new Callback<CountryListResponse>() {

@@ -585,9 +585,9 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
     }
 
     /**
-     * The list is fetched once and cached in AppController. Later visits reuse it regardless of
-     * language. Spinners are rebuilt on success and failure alike, and clear themselves if the
-     * list is still null.
+     * The list is fetched once and cached in AppController. Later visits reuse it until a language
+     * change clears it. Spinners are rebuilt on success and failure alike, and clear themselves if
+     * the list is still null.
      */
     public void getCountryListFromServer(){
 
