@@ -56,6 +56,8 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
         Helper.setLocale(this, AppSettings.getInstance(this).getLanguage());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // The title was read from the manifest before the language was applied.
+        setTitle(R.string.app_name);
         Log.d(TAG, "onCreate()");
 
         findViewById(R.id.btnHome).setOnClickListener(this);

@@ -253,6 +253,7 @@ public class AccountTest extends AppTest {
         start();
         restartInLanguage("ar", "Yes");
         assertScreenLanguage("الرئيسية", "تحديث", "المملكة العربية السعودية");
+        assertEquals("بيوتي سكاي", activity.getTitle().toString());
 
         click(R.id.btnHome);
         RecyclerView categories = activity.findViewById(R.id.rvCategories);
