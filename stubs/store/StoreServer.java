@@ -156,7 +156,8 @@ public class StoreServer {
         authed.put("PUT addresses/{id}", (a, id, q, b) -> find(a.addresses, id) == null ? reply(1, "Address not found.")
                 : saveAddress(a, find(a.addresses, id), b));
         authed.put("DELETE addresses/{id}", (a, id, q, b) -> remove(a.addresses, id, "Address"));
-        authed.put("GET shipping_options", (a, id, q, b) -> shippingOptions(a, qi(q, "address_id", 0)));
+        authed.put("GET shipping_options", (a, id, q, b) -> find(a.addresses, qi(q, "address_id", 0)) == null
+                ? reply(1, "Address not found.") : reply(0, "OK", "shipping_options", seed.get("shipping_options").deepCopy()));
         authed.put("GET payment_methods", (a, id, q, b) -> find(a.addresses, qi(q, "address_id", 0)) == null
                 ? reply(1, "Address not found.") : reply(0, "OK", "payment_methods", seed.get("payment_methods").deepCopy()));
         authed.put("POST checkout", (a, id, q, b) -> checkout(a, b));
@@ -425,18 +426,6 @@ public class StoreServer {
         }
         for (String k : ADDRESS_KEYS) if (b.has(k)) address.add(k, b.get(k).deepCopy());
         return reply(0, "Address saved.", "address", address.deepCopy());
-    }
-
-    private JsonObject shippingOptions(Account a, int addressId) {
-        if (find(a.addresses, addressId) == null) return reply(1, "Address not found.");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("shipping_options")) {
-            JsonObject o = new JsonObject();
-            o.add("name", e.getAsJsonObject().get("name"));
-            o.add("rate", e.getAsJsonObject().get("rate"));
-            out.add(o);
-        }
-        return reply(0, "OK", "shipping_options", out);
     }
 
     private JsonObject checkout(Account a, JsonObject b) {
