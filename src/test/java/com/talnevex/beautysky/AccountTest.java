@@ -194,6 +194,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void phoneCodeIsTheCustomersWhenTheCountriesArriveAfterTheProfile() throws Exception {
+        login("omar@example.com", "secret2");
+        User cached = AppController.getInstance().getUser_2();
+        start();
+        store.hold("GET countries");
+        click(R.id.btnProfile);
+        waitForTop(ProfileFragment.class);
+        waitUntil(() -> AppController.getInstance().getUser_2() != cached);
+        store.release("GET countries");
+        waitForProfile(cached);
+        assertEquals("AE", spinnerText(R.id.spnrCountryCode));
+    }
+
+    @Test
     public void emptyFirstNameIsCaught() throws Exception {
         openProfile();
         type(R.id.edtTxtFirstName, "");

@@ -118,7 +118,7 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
 
                 // Both requests run at once and share one progress overlay, so whichever finishes
                 // first hides it. The country list is needed to resolve the phone country code,
-                // and the profile callback repopulates afterwards.
+                // so whichever callback comes last resolves it.
                 getCountryListFromServer();
                 getUserDetailsFromServer();
             }
@@ -604,6 +604,8 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
                             // Only a non-null list replaces the current one and the cache.
                             countries =response.body().getCountries();
                             AppController.getInstance().setCountries(countries);
+                            if (user != null)
+                                phoneCountry = getCountryFromCountryCode(user.getPhone_country_code());
                         }
                     }
                     populateCountrySpinner();
