@@ -156,6 +156,15 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
     }
 
     /**
+     * Drops the listener unless another has taken its place since.
+     */
+    public void removeOnMediaSelectedListener(MediaSelectedListener listener) {
+        if (this.mediaSelectedListener == listener) {
+            this.mediaSelectedListener = null;
+        }
+    }
+
+    /**
      * The picture taken or picked through ChooseImageDialog goes to the listener as a Bitmap, with
      * Constants.imageUri set to its Uri.
      */

@@ -208,6 +208,30 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void profileSavesWithoutTheCountryListAndSaysWhenTheStoreRefuses() throws Exception {
+        loginSara();
+        User cached = AppController.getInstance().getUser_2();
+        store.fail("GET countries");
+        start();
+        click(R.id.btnProfile);
+        waitForTop(ProfileFragment.class);
+        waitUntil(() -> AppController.getInstance().getUser_2() != cached);
+        settle();
+        // No phone country code to pick: the one the store holds stays.
+        type(R.id.edtTxtFirstName, "Sarah");
+        click(R.id.btnUpdate);
+        waitForMessage(R.string.Profile_Updated);
+        User saved = ApiClient.getUserProfile(token()).execute().body().getUser();
+        assertEquals("Sarah SA", saved.getFirst_name() + " " + saved.getPhone_country_code());
+
+        store.fail("PUT profile");
+        type(R.id.edtTxtFirstName, "Sally");
+        click(R.id.btnUpdate);
+        assertCaught(R.string.Server_Error);
+        assertEquals("Sarah", ApiClient.getUserProfile(token()).execute().body().getUser().getFirst_name());
+    }
+
+    @Test
     public void emptyFirstNameIsCaught() throws Exception {
         openProfile();
         type(R.id.edtTxtFirstName, "");

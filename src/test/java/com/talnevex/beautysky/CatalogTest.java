@@ -211,13 +211,28 @@ public class CatalogTest extends AppTest {
         assertEquals("Silk Foundation", text(foundation, R.id.txtProductName));
         // Its reviews were taken out of the seed: a rating sum of 0 shows as 5.
         assertEquals("5", text(foundation, R.id.txtRating));
+
+        // Turning the device rebuilds both screens, each with its own product.
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("Silk Foundation", text(details(), R.id.txtProductName));
+        back();
+        assertEquals("Velvet Matte Lipstick", text(details(), R.id.txtProductName));
     }
 
     @Test
     public void favouriteAddsAndRemovesTheProductAndNeedsLogin() throws Exception {
         loginSara();
         openHome();
+        store.hold("GET products/{id}");
         click(row(shown(R.id.rvBestDeals, 4), 0));
+        waitForTop(ProductDetailsFragment.class);
+        // Taps before the product has loaded do nothing.
+        for (int id : new int[] {R.id.imgFavourite, R.id.btnAddToCart, R.id.imgShare, R.id.txtReviews}) {
+            click(find(id));
+        }
+        assertTrue(top() instanceof ProductDetailsFragment);
+        store.release("GET products/{id}");
         ImageView heart = details().findViewById(R.id.imgFavourite);
         assertEquals(R.drawable.favourite, icon(heart));
         click(heart);
@@ -296,6 +311,14 @@ public class CatalogTest extends AppTest {
             assertEquals(64, loaded(R.id.rvProducts));
             click(R.id.btnHome);
         }
+        // The app goes to the background and back while the first page is on its way: one load.
+        store.hold("POST products/search");
+        click(R.id.btnDeals);
+        waitForTop(DealsFragment.class);
+        controller.pause().resume();
+        store.release("POST products/search");
+        assertEquals(64, loaded(R.id.rvProducts));
+        click(R.id.btnHome);
         click(R.id.btnSearch);
         assertEquals(68, loaded(R.id.recyclerView));
         ((EditText) find(R.id.edtTxtSearch)).setText("foam");

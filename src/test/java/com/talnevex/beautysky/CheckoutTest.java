@@ -144,6 +144,16 @@ public class CheckoutTest extends AppTest {
         settle();
         assertTrue(screenText(R.id.txtBillingAddress).contains("5 Marina Walk"));
         assertEquals("98.0", screenText(R.id.txtAmountPayable));
+
+        // The billing address alone changes back; the order still ships to the second address.
+        click(R.id.btnChangeBillingAddress);
+        waitForTop(MyAddressFragment.class);
+        click(row(top().getView().findViewById(R.id.recyclerView), 0));
+        waitForTop(CheckoutFragment.class);
+        waitUntil(() -> screenText(R.id.txtBillingAddress).contains("12 Olaya Street"));
+        settle();
+        assertTrue(screenText(R.id.txtBillingAddress).endsWith("Riyadh, 12211"));
+        assertTrue(screenText(R.id.txtShippingAddress).contains("5 Marina Walk"));
     }
 
     @Test
@@ -250,6 +260,18 @@ public class CheckoutTest extends AppTest {
         click(R.id.btnProceedToPay);
         waitForMessage(R.string.Payment_Method_Not_Supported);
         assertEquals(2, ApiClient.getOrderList(token()).execute().body().getOrders().size());
+    }
+
+    @Test
+    public void moveToWishListThatTheStoreRefusesKeepsTheItemInTheCart() throws Exception {
+        loginSara();
+        addToCart(3, 1);
+        store.fail("POST wishlist");
+        RecyclerView rows = openCart();
+        click(row(rows, 0).findViewById(R.id.btnMoveToWishList));
+        waitForMessage(R.string.Server_Error);
+        settle();
+        assertEquals(1, storeCart().size());
     }
 
     @Test

@@ -205,9 +205,13 @@ public class ChooseAttributeDialog extends Dialog implements View.OnClickListene
             ApiClient.addToWishList(userToken, jsonObject).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                    // Any server response, whatever its code, triggers a wish info refresh. The
-                    // dialog closes only once that refresh completes.
-                    getWishInfoListFromServer();
+                    // An accepted add triggers a wish info refresh, and the dialog closes only once
+                    // that refresh completes. Otherwise the dialog stays open with a server error.
+                    if (response != null && response.body() != null && response.body().getCode() == 0) {
+                        getWishInfoListFromServer();
+                    } else {
+                        new CommonDialog_Ok(activity, activity.getString(R.string.Server_Error)).show();
+                    }
                 }
 
                 @Override

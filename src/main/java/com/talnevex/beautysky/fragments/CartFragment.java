@@ -167,7 +167,7 @@ public class CartFragment extends Fragment implements CartActionListener {
         switch (view.getId()) {
             case R.id.btnPlaceOrder:
                 // Checkout opens only when the last load returned at least one item.
-                if (cartItems.size() > 0) {
+                if (cartItems != null && cartItems.size() > 0) {
                     toCheckoutFragment();
                 }
                 break;
@@ -322,6 +322,7 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.getAppliedDiscounts(userToken, 12).enqueue(new Callback<GetAppliedDiscountsResponse>() {
                 @Override
                 public void onResponse(Call<GetAppliedDiscountsResponse> call, Response<GetAppliedDiscountsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -341,6 +342,7 @@ public class CartFragment extends Fragment implements CartActionListener {
 
                 @Override
                 public void onFailure(Call<GetAppliedDiscountsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     discounts = null;
                     applyDiscountCode();
@@ -368,6 +370,7 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.applyDiscountCoupon(userToken, couponCode, 12).enqueue(new Callback<GetAppliedDiscountsResponse>() {
                 @Override
                 public void onResponse(Call<GetAppliedDiscountsResponse> call, Response<GetAppliedDiscountsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -390,6 +393,7 @@ public class CartFragment extends Fragment implements CartActionListener {
 
                 @Override
                 public void onFailure(Call<GetAppliedDiscountsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     discounts = null;
                     getAppliedDiscounts();
@@ -414,6 +418,7 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.removeDiscountCoupon(userToken, discountId, 12).enqueue(new Callback<GetAppliedDiscountsResponse>() {
                 @Override
                 public void onResponse(Call<GetAppliedDiscountsResponse> call, Response<GetAppliedDiscountsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -437,6 +442,7 @@ public class CartFragment extends Fragment implements CartActionListener {
 
                 @Override
                 public void onFailure(Call<GetAppliedDiscountsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     getAppliedDiscounts();
@@ -463,6 +469,7 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.getCartList(userToken, pageNumber, pageSize).enqueue(new Callback<CartListResponse>() {
                 @Override
                 public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -480,6 +487,7 @@ public class CartFragment extends Fragment implements CartActionListener {
 
                 @Override
                 public void onFailure(Call<CartListResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     popuCartDetailsDetails();
@@ -508,6 +516,7 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.updateCartItem(userToken, cartItem.getId(), cartItem.getQuantity()).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // Any response, whatever its code, reloads the cart from the server. A failed
                     // call does not reload, so the quantity changed in place on the item stays in
@@ -517,6 +526,7 @@ public class CartFragment extends Fragment implements CartActionListener {
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "updateCartItem : " + "onFailure : " + t.getMessage());
@@ -541,12 +551,14 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.deleteCartItem(userToken, cartItem.getId()).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     getCartListFromServer();
                 }
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "deleteCartItem : " + "onFailure : " + t.getMessage());
@@ -574,20 +586,23 @@ public class CartFragment extends Fragment implements CartActionListener {
             ApiClient.addToWishList(userToken, request).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
                             Log.d(TAG, "Product Moved to WishList");
+                            // The cart line is deleted only once the wish list holds the product.
+                            deleteCartItem(cartItem);
+                            return;
                         }
                     }
-                    // The cart line is deleted after any response, including one with a non-zero
-                    // code. Only a failed call leaves the item in the cart.
-                    deleteCartItem(cartItem);
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                 }
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "moveProductToWishlist : " + "onFailure : " + t.getMessage());

@@ -374,6 +374,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<CountryListResponse>() {
                 @Override
                 public void onResponse(Call<CountryListResponse> call, Response<CountryListResponse> response) {
+                    if (!isAdded()) return;
                     if (response != null && response.body() != null) {
                         if (response.body().getCountries() != null) {
                             // An empty address list that came back first waited for the countries.
@@ -407,6 +408,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<AddAddressResponse>() {
                 @Override
                 public void onResponse(Call<AddAddressResponse> call, Response<AddAddressResponse> response) {
+                    if (!isAdded()) return;
                     // The address list is reloaded on any response, which also re-resolves the
                     // selected addresses and their shipping options.
                     progressLayout.setVisibility(View.GONE);
@@ -416,6 +418,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<AddAddressResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "performAddAddressToServer : onFailure : " + t.getMessage());
@@ -434,6 +437,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<AddAddressResponse>() {
                 @Override
                 public void onResponse(Call<AddAddressResponse> call, Response<AddAddressResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     Log.d(TAG, "Address Updated");
                     // The address list is reloaded on any response, as after adding an address.
@@ -442,6 +446,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<AddAddressResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "performUpdateAddressToServer : onFailure : " + t.getMessage());
@@ -460,6 +465,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<AddressListResponse>() {
                 @Override
                 public void onResponse(Call<AddressListResponse> call, Response<AddressListResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -474,6 +480,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<AddressListResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // A failed load still runs the empty check. With no earlier list this leads to
                     // the add-address flow; with an earlier list the previous addresses are shown
@@ -514,6 +521,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<CheckoutResponse>() {
                 @Override
                 public void onResponse(Call<CheckoutResponse> call, Response<CheckoutResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -552,6 +560,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<CheckoutResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "performCheckout : onFailure : " + t.getMessage());
@@ -570,6 +579,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             cartListCall.enqueue(new Callback<CartListResponse>() {
                 @Override
                 public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -584,6 +594,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<CartListResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     populateProductList();
                     Log.d(TAG, "getCartListFromServer : onFailure : " + t.getMessage());
@@ -911,14 +922,14 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
                 }
             }
 
-            if (shippingAddress.getCity() != null && shippingAddress.getCity().trim().length() > 0) {
-                add = add + ", " + shippingAddress.getCity();
+            if (billingAddress.getCity() != null && billingAddress.getCity().trim().length() > 0) {
+                add = add + ", " + billingAddress.getCity();
             }
 
             String addText = fullAddress + " \n" + streetAddress + " " + add;
 
-            if (shippingAddress.getZip_postal_code() != null && shippingAddress.getZip_postal_code().trim().length() > 0) {
-                addText = addText + ", " + shippingAddress.getZip_postal_code();
+            if (billingAddress.getZip_postal_code() != null && billingAddress.getZip_postal_code().trim().length() > 0) {
+                addText = addText + ", " + billingAddress.getZip_postal_code();
             }
 
             txtBillingAddress.setText(addText);
@@ -962,6 +973,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     // Any response, including a non-zero code, reloads the cart. Totals are then
                     // recalculated from the server's data rather than the local change.
                     progressLayout.setVisibility(View.GONE);
@@ -970,6 +982,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "updateCartItem : onFailure : " + t.getMessage());
@@ -997,6 +1010,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "confirmOrderCheckout : onFailure : " + t.getMessage());
@@ -1015,6 +1029,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
             call.enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // The cart is reloaded on any response. If the cart is now empty,
                     // populateProductList pops this screen.
@@ -1023,6 +1038,7 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "deleteCartItem : onFailure : " + t.getMessage());
@@ -1070,10 +1086,12 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
     @Override
     public void AddressSelected(Address address) {
         // chooseAddress is static and is set by either change button; it is never reset here.
-        // Whichever button was used, the chosen address becomes both the shipping and the billing
-        // address, and both blocks are rebuilt.
+        // An address chosen for shipping becomes both the shipping and the billing address; one
+        // chosen for billing only the billing address. Both blocks are rebuilt.
         if (chooseAddress != null) {
-            shippingAddress = address;
+            if (chooseAddress.equals("ShippingAddress")) {
+                shippingAddress = address;
+            }
             billingAddress = address;
 
             populateShippingAddress();

@@ -50,10 +50,15 @@ public class DealsFragment extends Fragment implements ProductActionListener {
     RecyclerView rvProducts;
     View rootView;
     /**
-     * Static, so every instance shares it. onResume sets it back to 1 before loading, and the deals
-     * callback advances it while pages come back full.
+     * onResume sets it back to 1 before loading, and the deals callback advances it while pages
+     * come back full.
      */
-    private static int page = 1;
+    private int page = 1;
+    /**
+     * The deals request last sent. An answer to an earlier one belongs to a load that a resume
+     * started again, and is dropped.
+     */
+    Call<ProductListResponse> dealsCall;
     ProductsGridAdapter productsAdapter;
     ArrayList<Product> products;
     @BindView(R.id.llNoProducts)
@@ -72,10 +77,10 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         ButterKnife.bind(this, this.rootView);
         this.resources = getResources();
         int displayWidth = AppController.getInstance().getDeviceWidth();
-        // The column count is the device width divided by 310. For example, 1080 / 310 gives 3
-        // columns. A width that is not positive leaves the layout manager unset.
+        // The column count is the device width divided by 310, and at least 1. For example,
+        // 1080 / 310 gives 3 columns. A width that is not positive leaves the layout manager unset.
         if (displayWidth > 0) {
-            this.rvProducts.setLayoutManager(new GridLayoutManager(getActivity(), displayWidth / 310));
+            this.rvProducts.setLayoutManager(new GridLayoutManager(getActivity(), Math.max(1, displayWidth / 310)));
         }
         return this.rootView;
     }
@@ -109,8 +114,10 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         JsonObject jsonObject = RequestModel.getDealsProductRequest(page, 50, Helper.getLanguageCode(getActivity()));
         this.progressLayout.setVisibility(View.VISIBLE);
         
-        ApiClient.searchProductByCategory(jsonObject).enqueue(new Callback<ProductListResponse>() {
+        this.dealsCall = ApiClient.searchProductByCategory(jsonObject);
+        this.dealsCall.enqueue(new Callback<ProductListResponse>() {
             public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+                if (!isAdded() || call != DealsFragment.this.dealsCall) return;
                 DealsFragment.this.progressLayout.setVisibility(View.GONE);
                 // A null response or body leaves the list as it was, but the view is still
                 // refreshed below.
@@ -120,9 +127,10 @@ public class DealsFragment extends Fragment implements ProductActionListener {
                             DealsFragment.this.products = new ArrayList<>();
                         }
                         ArrayList prdcts = response.body().getProducts();
+                        if (prdcts == null) prdcts = new ArrayList<>();
                         // Page 1 replaces the list, which discards any list built just above.
                         // Later pages append to it.
-                        if (DealsFragment.page == 1) {
+                        if (DealsFragment.this.page == 1) {
                             DealsFragment.this.products = prdcts;
                         } else {
                             DealsFragment.this.products.addAll(prdcts);
@@ -131,7 +139,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
                         if (prdcts.size() == 50) {
                             // For example, 120 deals arrive as pages of 50, 50 and 20, which takes
                             // three requests; the short page of 20 ends the chain.
-                            DealsFragment.page++;
+                            DealsFragment.this.page++;
                             DealsFragment.this.getDealsProductsFromServer();
                         }
                     } else if (response.body().getCode() == 4) {
@@ -144,6 +152,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
             }
 
             public void onFailure(Call<ProductListResponse> call, Throwable t) {
+                if (!isAdded() || call != DealsFragment.this.dealsCall) return;
                 DealsFragment.this.progressLayout.setVisibility(View.GONE);
                 new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
                 DealsFragment.this.populateProductList();
@@ -181,6 +190,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
             
             ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    if (!isAdded()) return;
                     DealsFragment.this.progressLayout.setVisibility(View.GONE);
                     if (!(response == null || response.body() == null)) {
                         if (response.body().getCode() == 0 && response.body().getProduct() != null) {
@@ -190,6 +200,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
                 }
 
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     DealsFragment.this.progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
                     Log.d(DealsFragment.TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
@@ -219,6 +230,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
             this.progressLayout.setVisibility(View.VISIBLE);
           ApiClient.addToCart(token, jsonObject).enqueue(new Callback<CommonResponse>() {
           public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                  if (!isAdded()) return;
                   DealsFragment.this.progressLayout.setVisibility(View.GONE);
                   if (!(response == null || response.body() == null)) {
                       if (response.body().getCode() == 0) {
@@ -233,6 +245,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
               }
 
               public void onFailure(Call<CommonResponse> call, Throwable t) {
+                  if (!isAdded()) return;
                   DealsFragment.this.progressLayout.setVisibility(View.GONE);
                   new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Server_Error)).show();
                   Log.d(DealsFragment.TAG, "addProductToCart : onFailure : " + t.getMessage());

@@ -97,6 +97,7 @@ public class ForgotPasswordFragment extends Fragment {
 
         ApiClient.forgotPassword(userEmail).enqueue(new Callback<CommonResponse>() {
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                if (!isAdded()) return;
                 ForgotPasswordFragment.this.progressLayout.setVisibility(View.GONE);
                 // A null response or body shows no dialog at all.
                 if (!(response == null || response.body() == null)) {
@@ -113,6 +114,7 @@ public class ForgotPasswordFragment extends Fragment {
             }
 
             public void onFailure(Call<CommonResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 ForgotPasswordFragment.this.progressLayout.setVisibility(View.GONE);
                 new CommonDialog_Ok(ForgotPasswordFragment.this.getActivity(), ForgotPasswordFragment.this.resources.getString(R.string.Server_Error)).show();
                 Log.d(ForgotPasswordFragment.TAG, "performForgotPassword : onFailure : " + t.getMessage());

@@ -106,6 +106,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         this.progressLayout.setVisibility(View.VISIBLE);
         ApiClient.getHomeData(Helper.getLanguageCode(getActivity())).enqueue(new Callback<HomeDataResponse>() {
             public void onResponse(Call<HomeDataResponse> call, Response<HomeDataResponse> response) {
+                if (!isAdded()) return;
                 HomeFragment.this.progressLayout.setVisibility(View.GONE);
                 if (!(response == null || response.body() == null)) {
                     if (response.body().getCode() == 0) {
@@ -117,6 +118,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
             }
 
             public void onFailure(Call<HomeDataResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 HomeFragment.this.progressLayout.setVisibility(View.GONE);
                 new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
                 Log.d(HomeFragment.TAG, "getHomeDataFromServer : onFailure : " + t.getMessage());
@@ -169,6 +171,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         this.progressLayout.setVisibility(View.VISIBLE);
         ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
             public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                if (!isAdded()) return;
                 HomeFragment.this.progressLayout.setVisibility(View.GONE);
                 if (!(response == null || response.body() == null)) {
                     if (response.body().getCode() == 0 && response.body().getProduct() != null) {
@@ -185,6 +188,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
             }
 
             public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 HomeFragment.this.progressLayout.setVisibility(View.GONE);
                 new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
                 Log.d(HomeFragment.TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
@@ -199,6 +203,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
             this.progressLayout.setVisibility(View.VISIBLE);
             ApiClient.addToCart(token, RequestModel.getAddToCartRequest(product.getId(), 1, null)).enqueue(new Callback<CommonResponse>() {
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     HomeFragment.this.progressLayout.setVisibility(View.GONE);
                     if (!(response == null || response.body() == null)) {
                         if (response.body().getCode() == 0) {
@@ -211,6 +216,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
                 }
 
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     HomeFragment.this.progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
                     Log.d(HomeFragment.TAG, "addProductToCart : onFailure : " + t.getMessage());

@@ -93,6 +93,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         ApiClient.login(RequestModel.getLoginRequest(email, password)).enqueue(new Callback<LoginResponse>() {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (!isAdded()) return;
                 LoginFragment.this.progressLayout.setVisibility(View.GONE);
                 if (!(response == null || response.body() == null)) {
                     if (response.body().getCode() == 0) {
@@ -108,6 +109,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             }
 
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 LoginFragment.this.progressLayout.setVisibility(View.GONE);
                 new CommonDialog_Ok(LoginFragment.this.getActivity(), LoginFragment.this.resources.getString(R.string.Server_Error)).show();
                 Log.d(LoginFragment.TAG, "performLogin : onFailure : " + t.getMessage());

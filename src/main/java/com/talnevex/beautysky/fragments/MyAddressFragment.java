@@ -104,8 +104,8 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
         if(resources == null && getResources()!=null)
             resources = getResources();
 
-        // Without a login, a login screen is added on top and no request is sent. Leaving it
-        // brings this fragment back through onResume, which checks again and loads.
+        // Without a login, a login screen is added on top and no request is sent. Logging in
+        // there rebuilds this fragment, so onResume runs again, checks again and loads.
         if (!AppController.getInstance().checkLoginStatus(getActivity())) {
             toLoginFragment();
         } else {
@@ -215,6 +215,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
             call.enqueue(new Callback<AddressListResponse>() {
                 @Override
                 public void onResponse(Call<AddressListResponse> call, Response<AddressListResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         // Code 0 replaces the list and code 4 shows a server error. Any other code
@@ -233,6 +234,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
 
                 @Override
                 public void onFailure(Call<AddressListResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
                     dialog.show();
@@ -254,6 +256,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
             call.enqueue(new Callback<AddAddressResponse>() {
                 @Override
                 public void onResponse(Call<AddAddressResponse> call, Response<AddAddressResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     // The response body is not read. Every HTTP reply, even an error status,
@@ -263,6 +266,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
 
                 @Override
                 public void onFailure(Call<AddAddressResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
@@ -283,6 +287,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
             call.enqueue(new Callback<AddAddressResponse>() {
                 @Override
                 public void onResponse(Call<AddAddressResponse> call, Response<AddAddressResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     // As with add, the list is reloaded whatever the reply says.
@@ -291,6 +296,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
 
                 @Override
                 public void onFailure(Call<AddAddressResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
@@ -311,6 +317,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
             call.enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // As with add, the list is reloaded whatever the reply says.
                     getAddressListFromServer();
@@ -318,6 +325,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
                     dialog.show();

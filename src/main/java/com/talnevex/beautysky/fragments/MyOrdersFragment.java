@@ -116,6 +116,7 @@ public class MyOrdersFragment extends Fragment implements OrderActionListener {
             call.enqueue(new Callback<OrderListResponse>() {
                 @Override
                 public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         // Code 0 replaces the list and code 4 shows a server error. Any other code
@@ -132,6 +133,7 @@ public class MyOrdersFragment extends Fragment implements OrderActionListener {
 
                 @Override
                 public void onFailure(Call<OrderListResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
                     dialog.show();
@@ -172,8 +174,8 @@ public class MyOrdersFragment extends Fragment implements OrderActionListener {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // The earlier date sorts after the later one. Equal times return -1, never 0.
-                    return d_a.before(d_b) ? 1 : -1;
+                    // The earlier date sorts after the later one. Equal times return 0.
+                    return d_b.compareTo(d_a);
                 }
             });
         } catch (Exception e) {

@@ -67,10 +67,10 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
     public static final String TAG = "Beautysky -> " + ProductDetailsFragment.class.getSimpleName();
     /**
-     * Static, so it is shared by every instance of this fragment. newInstance overwrites it each
-     * time, and the argument bundle is read only when this value is not positive.
+     * Set by newInstance. The argument bundle is read only when this value is not positive, as
+     * for a fragment that was restored.
      */
-    private static int productId;
+    private int productId;
 
     @BindView(R.id.bannerPager)
     ViewPager bannerPager;
@@ -135,15 +135,14 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
     ArrayList<String> productImages;
 
     /**
-     * Stores the id both in the arguments and in the static productId. A later call for another
-     * product replaces the static value for every instance.
+     * Stores the id both in the arguments and in the new fragment's productId.
      */
     public static ProductDetailsFragment newInstance(int id){
         ProductDetailsFragment fragment = new ProductDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable("Product", id);
         fragment.setArguments(args);
-        productId = id;
+        fragment.productId = id;
         return fragment;
     }
 
@@ -156,8 +155,8 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
         resources = getResources();
 
-        // The bundle is only a fallback when the static id is unset, for example zero after the
-        // process was recreated.
+        // The bundle is only a fallback when the id is unset, for example zero after the fragment
+        // was recreated.
         if(productId <= 0) {
             productId = (Integer) getArguments().getSerializable("Product");
         }
@@ -201,6 +200,9 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
     @OnClick({R.id.txtReviews, R.id.imgFavourite, R.id.imgShare, R.id.btnAddToCart})
     public void onViewClicked(View view) {
+        // Every action here works on the loaded product, so a tap before it has loaded does
+        // nothing.
+        if (product == null) return;
         switch (view.getId()) {
             case R.id.txtReviews:
                 toReviewsFragment(product);
@@ -325,6 +327,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
                 @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         // Code 0 carries the product, 1 means not found, and 4 is a server error.
@@ -344,6 +347,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
                 @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     // Repopulating after a failure still shows an earlier cached product, if there
@@ -494,6 +498,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ApiClient.addToWishList(accessToken, jsonObject).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -508,6 +513,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "addProductToWishlist : onFailure : " + t.getMessage());
@@ -525,6 +531,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ApiClient.getWishInfoList(accessToken).enqueue(new Callback<WishInfoResponse>() {
                 @Override
                 public void onResponse(Call<WishInfoResponse> call, Response<WishInfoResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         AppController.getInstance().setWishInfo(response.body().getWishInfo());
@@ -535,6 +542,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
                 @Override
                 public void onFailure(Call<WishInfoResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     getProductDetailsFromServer();
                     Log.d(TAG, "getWishInfoListFromServer : onFailure : " + t.getMessage());
@@ -556,6 +564,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ApiClient.removeWishListItem(accessToken, id).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -570,6 +579,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "deleteWishListItem : onFailure : " + t.getMessage());
@@ -589,6 +599,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ApiClient.addToCart(accessToken, jsonObject).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // Code 0 confirms with a dialog and code 4 reports a server error. Other codes
                     // give no feedback.
@@ -604,6 +615,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());
@@ -624,6 +636,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
             ApiClient.getProductDetails(id).enqueue(new Callback<ProductDetailsResponse>() {
                 @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -637,6 +650,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
                 @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
@@ -659,7 +673,6 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
 
 
     private void toProductDetailsFragment(int id) {
-        // newInstance also replaces the shared static productId with the related product's id.
         ProductDetailsFragment productDetailsFragment = newInstance(id);
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // Added on top with a back-stack entry, so back returns to the current product.

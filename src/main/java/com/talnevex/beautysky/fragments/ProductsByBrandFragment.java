@@ -49,15 +49,19 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
     private Resources resources;
 
     /**
-     * Static, so every instance shares it. newInstance writes it directly, and onCreateView reads
-     * the "Brand" argument only while this is still null.
+     * newInstance writes it directly, and onCreateView reads the "Brand" argument only while this
+     * is still null.
      */
-    private static Manufacturer manufacturer;
+    private Manufacturer manufacturer;
     /**
-     * 1-based index of the next page to request. Static, so every instance shares it; each load on
-     * resume sets it back to 1.
+     * 1-based index of the next page to request. Each load on resume sets it back to 1.
      */
-    private static int page = 1;
+    private int page = 1;
+    /**
+     * The products request last sent. An answer to an earlier one belongs to a load that a resume
+     * started again, and is dropped.
+     */
+    Call<ProductListResponse> productsCall;
     int language = 1;
 
     @BindView(R.id.progressLayout)
@@ -79,7 +83,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
         Bundle args = new Bundle();
         args.putSerializable("Brand", brand);
         fragment.setArguments(args);
-        manufacturer = brand;
+        fragment.manufacturer = brand;
         return fragment;
     }
 
@@ -97,9 +101,9 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
         // One grid column per 310px of device width
         int width = AppController.getInstance().getDeviceWidth();
         if (width > 0) {
-            // Integer division, so 1080px gives 3 columns and 720px gives 2. When the width is 0
-            // or less, no layout manager is set here.
-            int column = width / 310;
+            // Integer division, so 1080px gives 3 columns and 720px gives 2, and never fewer than
+            // one. When the width is 0 or less, no layout manager is set here.
+            int column = Math.max(1, width / 310);
             rvProducts.setLayoutManager(new GridLayoutManager(getActivity(), column));
         }
         return rootView;
@@ -143,9 +147,11 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
                     Helper.getLanguageCode(getActivity()),
                     manufacturer.getId());
             progressLayout.setVisibility(View.VISIBLE);
-            ApiClient.searchProductByCategory(demoData).enqueue(new Callback<ProductListResponse>() {
+            productsCall = ApiClient.searchProductByCategory(demoData);
+            productsCall.enqueue(new Callback<ProductListResponse>() {
                 @Override
                 public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+                    if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -153,9 +159,9 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
                                 products = new ArrayList<>();
                             }
                             ArrayList<Product> tempProducts = response.body().getProducts();
-                            // Page 1 replaces the list and later pages append to it. When the body
-                            // has no product list, tempProducts is null and neither branch can
-                            // run.
+                            // A body with no product list counts as an empty page.
+                            if (tempProducts == null) tempProducts = new ArrayList<>();
+                            // Page 1 replaces the list and later pages append to it.
                             if (page == 1) {
                                 products = tempProducts;
                             } else {
@@ -179,6 +185,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
 
                 @Override
                 public void onFailure(Call<ProductListResponse> call, Throwable t) {
+                    if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     populateProductList();
@@ -216,6 +223,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
             ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
                 @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -228,6 +236,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
 
                 @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
@@ -256,6 +265,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
             ApiClient.addToCart(userToken, demoData).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -271,6 +281,7 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
                     Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());

@@ -49,14 +49,18 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
     public static final String TAG = "Beautysky -> " + ProductsByCategoryFragment.class.getSimpleName();
 
     /**
-     * Static, so this value is shared by every instance of this fragment. Each load on resume starts
-     * again at page 1.
+     * Each load on resume starts again at page 1.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     /**
-     * Static and shared. newInstance overwrites it each time it is called.
+     * Set by newInstance.
      */
-    private static Category category;
+    private Category category;
+    /**
+     * The products request last sent. An answer to an earlier one belongs to a load that a resume
+     * started again, and is dropped.
+     */
+    Call<ProductListResponse> productsCall;
     int language = 1;
     ArrayList<Product> products;
     View rootView;
@@ -81,8 +85,8 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
 
 
     /**
-     * Stores the category both in the arguments bundle and in the static field. The bundle copy is
-     * still there when the fragment is recreated from saved state.
+     * Stores the category both in the arguments bundle and in the new fragment's field. The bundle
+     * copy is still there when the fragment is recreated from saved state.
      */
     public static ProductsByCategoryFragment newInstance(Category category)
     {
@@ -91,7 +95,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
 
         bundle.putSerializable("category", category);
         fragment.setArguments(bundle);
-        ProductsByCategoryFragment.category = category;
+        fragment.category = category;
         return fragment;
     }
 
@@ -107,19 +111,19 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
         ButterKnife.bind(this, rootView);
         resources = getResources();
 
-        // The static field wins when it is set. The arguments bundle is read only when the static
-        // is null, as it is after the process restarts.
+        // The field wins when it is set. The arguments bundle is read only when the field is null,
+        // as it is after the fragment is recreated.
         if (category == null)
         {
             category = (Category) getArguments().getSerializable("category");
         }
 
-        // One grid column per 310 px of device width. For example, 1080 / 310 gives 3 columns.
-        // With no positive width, the layout manager set elsewhere stays in use.
+        // One grid column per 310 px of device width, and at least one. For example, 1080 / 310
+        // gives 3 columns. With no positive width, the layout manager set elsewhere stays in use.
         int width = AppController.getInstance().getDeviceWidth();
         if (width > 0)
         {
-            int colCount = width / 310;
+            int colCount = Math.max(1, width / 310);
             rvProducts.setLayoutManager(new GridLayoutManager(getActivity(), colCount));
         }
         return rootView;
@@ -170,11 +174,13 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
 
             progressLayout.setVisibility(View.VISIBLE);
 
-            ApiClient.searchProductByCategory(requestBody).enqueue(new Callback<ProductListResponse>()
+            productsCall = ApiClient.searchProductByCategory(requestBody);
+            productsCall.enqueue(new Callback<ProductListResponse>()
             {
                 @Override
                 public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response)
                 {
+                    if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null)
@@ -187,6 +193,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
                             }
 
                             ArrayList<Product> tempList = response.body().getProducts();
+                            if (tempList == null) tempList = new ArrayList<>();
 
                             // Page 1 replaces the list. Later pages are appended to it.
                             if (pageIndex == 1)
@@ -221,6 +228,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
                 @Override
                 public void onFailure(Call<ProductListResponse> call, Throwable t)
                 {
+                    if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
@@ -276,6 +284,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
                 @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response)
                 {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null)
@@ -291,6 +300,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
                 @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t)
                 {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
@@ -338,6 +348,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response)
                 {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null)
@@ -357,6 +368,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t)
                 {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
 

@@ -148,6 +148,8 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
+        // The activity hands picked pictures to this screen only while it exists.
+        ((ActivityHome)getActivity()).removeOnMediaSelectedListener(this);
         // progressLayout is null if the view was never bound.
         if (progressLayout!=null){
             if (progressLayout.getVisibility()==View.VISIBLE)
@@ -463,6 +465,7 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
             ApiClient.getUserProfile(token).enqueue(new Callback<UserProfileResponse>() {
                 @Override
                 public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // A response without a body is treated as an ended session: the login is
                     // removed and the login screen shown. Code 0 replaces the user here and in
@@ -489,6 +492,7 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
 
                 @Override
                 public void onFailure(Call<UserProfileResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     // A transport failure keeps the login and only reports a server error.
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
@@ -500,8 +504,9 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
     }
 
     /**
-     * phoneCountry must be non-null here. It comes from the code spinner or from
-     * populateUserDetails. Field values are trimmed before sending.
+     * phoneCountry comes from the code spinner or from populateUserDetails. It is null while no
+     * country list has loaded, and then no phone country code is sent. Field values are trimmed
+     * before sending.
      */
     private void updateUserDetailsToServer(){
 
@@ -513,26 +518,32 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
         int currencyId = AppSettings.getInstance(getActivity()).getCurrencyId();
 
 
-        JsonObject objectRequest = RequestModel.getUpdateProfileRequest(firstName,lastName,phoneCountry.getCountryCode(),phone,currencyId,Helper.getLanguageCode(getActivity()),country);
+        JsonObject objectRequest = RequestModel.getUpdateProfileRequest(firstName,lastName,phoneCountry != null ? phoneCountry.getCountryCode() : null,phone,currencyId,Helper.getLanguageCode(getActivity()),country);
 
         if (token != null && objectRequest != null){
 
             progressLayout.setVisibility(View.VISIBLE);
-            // Neither outcome inspects the reply. Both continue to the picture step, which shows
-            // the final dialog.
+            // Only an accepted update continues to the picture step, which shows the final dialog.
+            // A rejected or failed one shows a server error.
             ApiClient.updateUserProfile(token,objectRequest).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
-                    updateProfilePictureToServer();
+                    if (response != null && response.body() != null && response.body().getCode() == 0) {
+                        updateProfilePictureToServer();
+                    } else {
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
 
                     progressLayout.setVisibility(View.GONE);
-                    updateProfilePictureToServer();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "updateUserDetailsToServer : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "updateUserDetailsToServer() =>  " +t.getMessage()));
                 }
@@ -555,6 +566,7 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
             ApiClient.updateUserProfileImage(token, profileBase64).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
 
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
@@ -570,6 +582,7 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     getUserDetailsFromServer();

@@ -84,6 +84,7 @@ public class ReviewsFragment extends Fragment {
         this.progressLayout.setVisibility(View.VISIBLE);
         ApiClient.getProductReviews(this.product.getId()).enqueue(new Callback<ReviewListResponse>() {
             public void onResponse(Call<ReviewListResponse> call, Response<ReviewListResponse> response) {
+                if (!isAdded()) return;
                 ReviewsFragment.this.progressLayout.setVisibility(View.GONE);
                 if (!(response == null || response.body() == null)) {
                     if (response.body().getCode() == 0) {
@@ -96,6 +97,7 @@ public class ReviewsFragment extends Fragment {
             }
 
             public void onFailure(Call<ReviewListResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 ReviewsFragment.this.progressLayout.setVisibility(View.GONE);
                 new CommonDialog_Ok(ReviewsFragment.this.getActivity(), ReviewsFragment.this.resources.getString(R.string.Server_Error)).show();
                 ReviewsFragment.this.populateReviewList();

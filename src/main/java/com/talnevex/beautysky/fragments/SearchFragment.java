@@ -47,17 +47,22 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Receives product taps from ProductsGridAdapter. Searches and paging share the one static page
+ * Receives product taps from ProductsGridAdapter. Searches and paging share the one page
  * counter.
  */
 public class SearchFragment extends Fragment implements ProductActionListener {
 
     public static final String TAG = "Beautysky -> " + SearchFragment.class.getSimpleName();
     /**
-     * Static, so it is shared by every SearchFragment instance. Each fresh load and each new search
-     * sets it back to 1, each list request sends it, and a full page advances it.
+     * Each fresh load and each new search sets it back to 1, each list request sends it, and a
+     * full page advances it.
      */
-    private static int page = 1; //for paging of the getting products request
+    private int page = 1; //for paging of the getting products request
+    /**
+     * The list request last sent. An answer to an earlier one belongs to a load that a new search
+     * replaced, and is dropped.
+     */
+    Call<ProductListResponse> productsCall;
 
     @BindView(R.id.progressLayout)
     LinearLayout progressLayout;
@@ -88,9 +93,9 @@ public class SearchFragment extends Fragment implements ProductActionListener {
         int deviceWidth = AppController.getInstance().getDeviceWidth();
         if (deviceWidth > 0) {
             int colums;
-            // One column per 310 units of width, rounded down. For example, 1080 / 310 gives 3
-            // columns.
-            colums = deviceWidth / 310;
+            // One column per 310 units of width, rounded down, and at least one. For example,
+            // 1080 / 310 gives 3 columns.
+            colums = Math.max(1, deviceWidth / 310);
             GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), colums);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
@@ -178,10 +183,11 @@ public class SearchFragment extends Fragment implements ProductActionListener {
         JsonObject jsonObject = RequestModel.getAllProductRequest(page, num_results, lang_code);
         Log.d(TAG, "Request : " + jsonObject);
 
-        Call<ProductListResponse> call = ApiClient.searchProductByCategory(jsonObject);
-        call.enqueue(new Callback<ProductListResponse>() {
+        productsCall = ApiClient.searchProductByCategory(jsonObject);
+        productsCall.enqueue(new Callback<ProductListResponse>() {
             @Override
             public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+                if (!isAdded() || call != productsCall) return;
                 progressLayout.setVisibility(View.GONE);
                 if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
@@ -191,6 +197,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                         }
 
                         ArrayList<Product> productList = response.body().getProducts();
+                        if (productList == null) productList = new ArrayList<>();
                         if (page == 1) {
                             products = productList;
                         } else {
@@ -216,6 +223,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
 
             @Override
             public void onFailure(Call<ProductListResponse> call, Throwable t) {
+                if (!isAdded() || call != productsCall) return;
                 progressLayout.setVisibility(View.GONE);
 
                 CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
@@ -232,8 +240,8 @@ public class SearchFragment extends Fragment implements ProductActionListener {
     }
 
     /**
-     * Same paging scheme as getAllProductsFromServer, on the same static page, which a new search
-     * sets back to 1 before calling this.
+     * Same paging scheme as getAllProductsFromServer, on the same page, which a new search sets
+     * back to 1 before calling this.
      */
     private void performSearch(String searchText) {
         if (searchText != null) {
@@ -245,10 +253,11 @@ public class SearchFragment extends Fragment implements ProductActionListener {
             JsonObject jsonObject = RequestModel.getSearchProductRequest(page, num_results, lang_code, searchText);
             Log.d(TAG, "Request : " + jsonObject);
 
-            Call<ProductListResponse> call = ApiClient.searchProductByCategory(jsonObject);
-            call.enqueue(new Callback<ProductListResponse>() {
+            productsCall = ApiClient.searchProductByCategory(jsonObject);
+            productsCall.enqueue(new Callback<ProductListResponse>() {
                 @Override
                 public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
+                    if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -257,6 +266,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                             }
 
                             ArrayList<Product> productList = response.body().getProducts();
+                            if (productList == null) productList = new ArrayList<>();
                             // Search results replace the held list only when page is 1. Otherwise
                             // they are appended to it.
                             if (page == 1) {
@@ -281,6 +291,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
 
                 @Override
                 public void onFailure(Call<ProductListResponse> call, Throwable t) {
+                    if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
 
                     CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
@@ -307,6 +318,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
             call.enqueue(new Callback<ProductDetailsResponse>() {
                 @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -321,6 +333,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
 
                 @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
@@ -354,6 +367,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
             call.enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     if (response != null && response.body() != null) {
@@ -369,6 +383,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error));

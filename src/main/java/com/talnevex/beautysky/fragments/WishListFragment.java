@@ -57,10 +57,14 @@ public class WishListFragment extends Fragment implements ProductActionListener 
     LinearLayout llNoProducts;
     WishListAdapter wishListAdapter;
     /**
-     * Static, so every instance of this fragment shares one page counter. onResume resets it to 1
-     * before loading.
+     * onResume resets it to 1 before loading.
      */
-    private static int page = 1;
+    private int page = 1;
+    /**
+     * The wish list request last sent. An answer to an earlier one belongs to a load that a resume
+     * started again, and is dropped.
+     */
+    Call<WishListResponse> wishListCall;
     ArrayList<WishListItem> wishListItems;
 
     View rootView;
@@ -79,9 +83,9 @@ public class WishListFragment extends Fragment implements ProductActionListener 
 
         int deviceWidth = AppController.getInstance().getDeviceWidth();
         if (deviceWidth > 0) {
-            // One grid column per 310 pixels of device width, e.g. 1080 / 310 = 3 columns. When
-            // the width is not positive, no layout manager is set here.
-            int spanCount = deviceWidth / 310;
+            // One grid column per 310 pixels of device width, e.g. 1080 / 310 = 3 columns, and at
+            // least one. When the width is not positive, no layout manager is set here.
+            int spanCount = Math.max(1, deviceWidth / 310);
             GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), spanCount);
             rvProducts.setLayoutManager(linearLayoutManager);
         }
@@ -139,10 +143,11 @@ public class WishListFragment extends Fragment implements ProductActionListener 
         if (userToken != null) {
             progressLayout.setVisibility(View.VISIBLE);
 
-            Call<WishListResponse> responseCall = ApiClient.getWishList(userToken, page, 50);
-            responseCall.enqueue(new Callback<WishListResponse>() {
+            wishListCall = ApiClient.getWishList(userToken, page, 50);
+            wishListCall.enqueue(new Callback<WishListResponse>() {
                 @Override
                 public void onResponse(Call<WishListResponse> call, Response<WishListResponse> response) {
+                    if (!isAdded() || call != wishListCall) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -175,6 +180,7 @@ public class WishListFragment extends Fragment implements ProductActionListener 
 
                 @Override
                 public void onFailure(Call<WishListResponse> call, Throwable t) {
+                    if (!isAdded() || call != wishListCall) return;
                     progressLayout.setVisibility(View.GONE);
 
                     // On failure, whatever was loaded before is still shown, or the empty view if
@@ -221,6 +227,7 @@ public class WishListFragment extends Fragment implements ProductActionListener 
             responseCall.enqueue(new Callback<ProductDetailsResponse>() {
                 @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -233,6 +240,7 @@ public class WishListFragment extends Fragment implements ProductActionListener 
 
                 @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
@@ -269,6 +277,7 @@ public class WishListFragment extends Fragment implements ProductActionListener 
             responseCall.enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
@@ -285,6 +294,7 @@ public class WishListFragment extends Fragment implements ProductActionListener 
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
                     new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
                     Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());
