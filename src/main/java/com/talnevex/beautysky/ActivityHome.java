@@ -68,7 +68,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.btnMyAddresses).setOnClickListener(this);
         findViewById(R.id.btnProfile).setOnClickListener(this);
         findViewById(R.id.btnLanguage).setOnClickListener(this);
-        btnCart = (Button) findViewById(R.id.btnCart);
+        btnCart = findViewById(R.id.btnCart);
         btnCart.setOnClickListener(this);
 
         // A restored activity gets its fragments back from the fragment manager.

@@ -67,20 +67,20 @@ public class AddAddressDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_add_address);
 
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-        getWindow().setLayout((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
-        edtTxtFirstName = (EditText) findViewById(R.id.edtTxtFirstName);
-        edtTxtLastName = (EditText) findViewById(R.id.edtTxtLastName);
-        edtTxtEmail = (EditText) findViewById(R.id.edtTxtEmail);
-        edtTxtPhone = (EditText) findViewById(R.id.edtTxtPhone);
-        edtTxtAddress = (EditText) findViewById(R.id.edtTxtAddress);
-        edtTxtCity = (EditText) findViewById(R.id.edtTxtCity);
-        edtTxtZipCode = (EditText) findViewById(R.id.edtTxtZipCode);
-        spnrCountry = (Spinner) findViewById(R.id.spnrCountry);
-        spnrState = (Spinner) findViewById(R.id.spnrState);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        edtTxtFirstName = findViewById(R.id.edtTxtFirstName);
+        edtTxtLastName = findViewById(R.id.edtTxtLastName);
+        edtTxtEmail = findViewById(R.id.edtTxtEmail);
+        edtTxtPhone = findViewById(R.id.edtTxtPhone);
+        edtTxtAddress = findViewById(R.id.edtTxtAddress);
+        edtTxtCity = findViewById(R.id.edtTxtCity);
+        edtTxtZipCode = findViewById(R.id.edtTxtZipCode);
+        spnrCountry = findViewById(R.id.spnrCountry);
+        spnrState = findViewById(R.id.spnrState);
+        btnSave = findViewById(R.id.btnSave);
+        imgClose = findViewById(R.id.imgClose);
 
         spnrCountry.setAdapter(new CountrySpinnerAdapter(activity, countries));
         spnrCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

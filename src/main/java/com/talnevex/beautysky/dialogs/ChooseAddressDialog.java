@@ -71,12 +71,12 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener,
         // The transparent decor removes the default dialog frame so the layout's own background is
         // what shows.
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-        getWindow().setLayout((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
 
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -77,10 +77,10 @@ public class ChooseAttributeDialog extends Dialog implements View.OnClickListene
 
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         // Full width, with the height wrapping the attribute list.
-        getWindow().setLayout((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
-        rvAttributes = (RecyclerView) findViewById(R.id.rvAttributes);
+        rvAttributes = findViewById(R.id.rvAttributes);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         rvAttributes.setLayoutManager(layoutManager);
@@ -90,8 +90,8 @@ public class ChooseAttributeDialog extends Dialog implements View.OnClickListene
         attributes = product.getAttributes();
         populateProductAttributes();
 
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        imgClose = findViewById(R.id.imgClose);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
         if ( addToCart) {
             btnSubmit.setText(activity.getString(R.string.ADD_TO_CART));

@@ -41,12 +41,12 @@ public class ChooseImageDialog extends Dialog implements View.OnClickListener {
 
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         int width = (int)(AppController.getInstance().getDeviceWidth() * 0.8); // 80% of device width
-        getWindow().setLayout((int) width, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
-        txtCamera = (TextView) findViewById(R.id.txtCamera);
-        txtGallery = (TextView) findViewById(R.id.txtGallery);
-        txtCancel = (TextView) findViewById(R.id.txtCancel);
+        txtCamera = findViewById(R.id.txtCamera);
+        txtGallery = findViewById(R.id.txtGallery);
+        txtCancel = findViewById(R.id.txtCancel);
 
         txtCamera.setOnClickListener(this);
         txtGallery.setOnClickListener(this);

@@ -50,12 +50,12 @@ public class CommonDialog_Ok extends Dialog implements View.OnClickListener {
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         // For example, a device width of 1080 gives 864. The cast truncates any fraction.
         int width = (int)(AppController.getInstance().getDeviceWidth() * 0.8); // 80% of device width
-        getWindow().setLayout((int) width, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
-        txtOk = (TextView) findViewById(R.id.txtOk);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtMessage = findViewById(R.id.txtMessage);
+        txtOk = findViewById(R.id.txtOk);
 
         // A null, empty or whitespace-only title uses GONE, so the title view takes no space.
         if (title != null && title.trim().length() > 0) {

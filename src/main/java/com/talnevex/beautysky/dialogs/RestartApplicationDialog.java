@@ -42,11 +42,11 @@ public class RestartApplicationDialog extends Dialog implements View.OnClickList
 
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         int width = (int)(AppController.getInstance().getDeviceWidth() * 0.8); // 80% of device width
-        getWindow().setLayout((int) width, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
 
-        txtYes = (TextView) findViewById(R.id.txtYes);
-        txtNo = (TextView) findViewById(R.id.txtNo);
+        txtYes = findViewById(R.id.txtYes);
+        txtNo = findViewById(R.id.txtNo);
 
         txtYes.setOnClickListener(this);
         txtNo.setOnClickListener(this);

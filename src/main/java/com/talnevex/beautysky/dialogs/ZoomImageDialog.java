@@ -41,11 +41,11 @@ public class ZoomImageDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_zoom_image);
 
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
-        getWindow().setLayout((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
 
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        photoView = (PhotoView) findViewById(R.id.photoView);
+        imgClose = findViewById(R.id.imgClose);
+        photoView = findViewById(R.id.photoView);
 
         // White shows while the image loads and also stays if loading fails, so a failure looks
         // like a blank image.

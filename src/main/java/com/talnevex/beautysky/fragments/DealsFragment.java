@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -71,9 +72,8 @@ public class DealsFragment extends Fragment implements ProductActionListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_deals, container, false);
-        // 2 is WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN, so the keyboard stays hidden
-        // when this screen opens.
-        getActivity().getWindow().setSoftInputMode(2);
+        // Keeps the keyboard hidden when this screen opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ButterKnife.bind(this, this.rootView);
         this.resources = getResources();
         int displayWidth = AppController.getInstance().getDeviceWidth();
@@ -85,6 +85,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         return this.rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
@@ -97,11 +98,11 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         }
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
-        // 0 is View.VISIBLE.
-        if (this.progressLayout != null && this.progressLayout.getVisibility() == 0) {
+        if (this.progressLayout != null && this.progressLayout.getVisibility() == View.VISIBLE) {
             this.progressLayout.setVisibility(View.GONE);
         }
     }
@@ -116,47 +117,49 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         
         this.dealsCall = ApiClient.searchProductByCategory(jsonObject);
         this.dealsCall.enqueue(new Callback<ProductListResponse>() {
+            @Override
             public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
-                if (!isAdded() || call != DealsFragment.this.dealsCall) return;
-                DealsFragment.this.progressLayout.setVisibility(View.GONE);
+                if (!isAdded() || call != dealsCall) return;
+                progressLayout.setVisibility(View.GONE);
                 // A null response or body leaves the list as it was, but the view is still
                 // refreshed below.
-                if (!(response == null || response.body() == null)) {
+                if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
-                        if (DealsFragment.this.products == null) {
-                            DealsFragment.this.products = new ArrayList<>();
+                        if (products == null) {
+                            products = new ArrayList<>();
                         }
-                        ArrayList prdcts = response.body().getProducts();
-                        if (prdcts == null) prdcts = new ArrayList<>();
+                        ArrayList<Product> productList = response.body().getProducts();
+                        if (productList == null) productList = new ArrayList<>();
                         // Page 1 replaces the list, which discards any list built just above.
                         // Later pages append to it.
-                        if (DealsFragment.this.page == 1) {
-                            DealsFragment.this.products = prdcts;
+                        if (page == 1) {
+                            products = productList;
                         } else {
-                            DealsFragment.this.products.addAll(prdcts);
+                            products.addAll(productList);
                         }
                         // A full page means more deals may follow; fetch the next page
-                        if (prdcts.size() == 50) {
+                        if (productList.size() == 50) {
                             // For example, 120 deals arrive as pages of 50, 50 and 20, which takes
                             // three requests; the short page of 20 ends the chain.
-                            DealsFragment.this.page++;
-                            DealsFragment.this.getDealsProductsFromServer();
+                            page++;
+                            getDealsProductsFromServer();
                         }
                     } else if (response.body().getCode() == 4) {
-                        new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
                 // Runs for every response, including error codes, so the empty state appears when
                 // nothing has loaded.
-                DealsFragment.this.populateProductList();
+                populateProductList();
             }
 
+            @Override
             public void onFailure(Call<ProductListResponse> call, Throwable t) {
-                if (!isAdded() || call != DealsFragment.this.dealsCall) return;
-                DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
-                DealsFragment.this.populateProductList();
-                Log.d(DealsFragment.TAG, "getDealsProductsFromServer : onFailure : " + t.getMessage());
+                if (!isAdded() || call != dealsCall) return;
+                progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                populateProductList();
+                Log.d(TAG, "getDealsProductsFromServer : onFailure : " + t.getMessage());
                 Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getDealsProductsFromServer() =>  " + t.getMessage()));
     
             }
@@ -189,21 +192,23 @@ public class DealsFragment extends Fragment implements ProductActionListener {
             this.progressLayout.setVisibility(View.VISIBLE);
             
             ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
+                @Override
                 public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
                     if (!isAdded()) return;
-                    DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                    if (!(response == null || response.body() == null)) {
+                    progressLayout.setVisibility(View.GONE);
+                    if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0 && response.body().getProduct() != null) {
-                            DealsFragment.this.showActionDialog(response.body().getProduct());
+                            showActionDialog(response.body().getProduct());
                         }
                     }
                 }
 
+                @Override
                 public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
                     if (!isAdded()) return;
-                    DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                    new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.resources.getString(R.string.Server_Error)).show();
-                    Log.d(DealsFragment.TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
+                    progressLayout.setVisibility(View.GONE);
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                    Log.d(TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getProductDetailsAndAddToCart() =>  " + t.getMessage()));
                 }
             });
@@ -228,30 +233,32 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         JsonObject jsonObject = RequestModel.getAddToCartRequest(selectedProduct.getId(), 1, null);
         if (token != null && jsonObject != null) {
             this.progressLayout.setVisibility(View.VISIBLE);
-          ApiClient.addToCart(token, jsonObject).enqueue(new Callback<CommonResponse>() {
-          public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                  if (!isAdded()) return;
-                  DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                  if (!(response == null || response.body() == null)) {
-                      if (response.body().getCode() == 0) {
-                          new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Product_Added_To_Cart)).show();
-                      } else if (response.body().getCode() == 4) {
-                          new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Server_Error)).show();
-                      }
-                  }
-                  // The cart count is refreshed after every response, whatever the code. A failed
-                  // call does not refresh it.
-                  DealsFragment.this.getCartListFromServer();
-              }
+            ApiClient.addToCart(token, jsonObject).enqueue(new Callback<CommonResponse>() {
+                @Override
+                public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    if (!isAdded()) return;
+                    progressLayout.setVisibility(View.GONE);
+                    if (response != null && response.body() != null) {
+                        if (response.body().getCode() == 0) {
+                            new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Product_Added_To_Cart)).show();
+                        } else if (response.body().getCode() == 4) {
+                            new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
+                        }
+                    }
+                    // The cart count is refreshed after every response, whatever the code. A failed
+                    // call does not refresh it.
+                    getCartListFromServer();
+                }
 
-              public void onFailure(Call<CommonResponse> call, Throwable t) {
-                  if (!isAdded()) return;
-                  DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                  new CommonDialog_Ok(DealsFragment.this.getActivity(), DealsFragment.this.getActivity().getString(R.string.Server_Error)).show();
-                  Log.d(DealsFragment.TAG, "addProductToCart : onFailure : " + t.getMessage());
-                  Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage()));
-              }
-          });
+                @Override
+                public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (!isAdded()) return;
+                    progressLayout.setVisibility(View.GONE);
+                    new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
+                    Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage()));
+                }
+            });
         }
     }
 
@@ -263,28 +270,30 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         String token = AppSettings.getInstance(getActivity()).getStringValue("UserToken");
         if (token != null) {
             this.progressLayout.setVisibility(View.VISIBLE);
-           ApiClient.getCartList(token, 1, 50).enqueue(new Callback<CartListResponse>() {
-           public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
-                   DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                   if (!(response == null || response.body() == null)) {
-                       if (response.body().getCode() == 0) {
-                           if (response.body().getCartItem() != null) {
-                               AppController.getInstance().setCartCount(response.body().getCartItem().size());
-                           } else {
-                               AppController.getInstance().setCartCount(0);
-                           }
-                       } else {
-                           AppController.getInstance().setCartCount(0);
-                       }
-                   }
-               }
+            ApiClient.getCartList(token, 1, 50).enqueue(new Callback<CartListResponse>() {
+                @Override
+                public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
+                    progressLayout.setVisibility(View.GONE);
+                    if (response != null && response.body() != null) {
+                        if (response.body().getCode() == 0) {
+                            if (response.body().getCartItem() != null) {
+                                AppController.getInstance().setCartCount(response.body().getCartItem().size());
+                            } else {
+                                AppController.getInstance().setCartCount(0);
+                            }
+                        } else {
+                            AppController.getInstance().setCartCount(0);
+                        }
+                    }
+                }
 
-               public void onFailure(Call<CartListResponse> call, Throwable t) {
-                   DealsFragment.this.progressLayout.setVisibility(View.GONE);
-                   Log.d(DealsFragment.TAG, "getCartListFromServer : onFailure : " + t.getMessage());
-                   Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getCartListFromServer() =>  " + t.getMessage()));
-               }
-           });
+                @Override
+                public void onFailure(Call<CartListResponse> call, Throwable t) {
+                    progressLayout.setVisibility(View.GONE);
+                    Log.d(TAG, "getCartListFromServer : onFailure : " + t.getMessage());
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getCartListFromServer() =>  " + t.getMessage()));
+                }
+            });
         }
     }
 
@@ -295,12 +304,14 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
+    @Override
     public void ProductSelected(Product selectedProduct) {
         // Expects at least one ProductInfo entry; an empty list throws at get(0).
-        Log.d(TAG, "Product : " + selectedProduct.getId() + ", " + ((Product.ProductInfo) selectedProduct.getProductInfo().get(0)).getProduct_name());
+        Log.d(TAG, "Product : " + selectedProduct.getId() + ", " + selectedProduct.getProductInfo().get(0).getProduct_name());
         toProductDetailsFragment(selectedProduct.getId());
     }
 
+    @Override
     public void ProductAddToCart(Product selectedProduct) {
         // A user who is not logged in gets a dialog and no request is made.
         if (AppController.getInstance().checkLoginStatus(getActivity())) {
@@ -310,6 +321,7 @@ public class DealsFragment extends Fragment implements ProductActionListener {
         }
     }
 
+    @Override
     public void ProductAddToWishList(Product selectedProduct) {
     }
 }

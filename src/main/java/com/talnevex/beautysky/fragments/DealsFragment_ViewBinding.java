@@ -22,11 +22,12 @@ public class DealsFragment_ViewBinding implements Unbinder {
     @UiThread
     public DealsFragment_ViewBinding(DealsFragment target, View source) {
         this.target = target;
-        target.progressLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", LinearLayout.class);
-        target.llNoProducts = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llNoProducts, "field 'llNoProducts'", LinearLayout.class);
-        target.rvProducts = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rvProducts, "field 'rvProducts'", RecyclerView.class);
+        target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", LinearLayout.class);
+        target.llNoProducts = Utils.findRequiredViewAsType(source, R.id.llNoProducts, "field 'llNoProducts'", LinearLayout.class);
+        target.rvProducts = Utils.findRequiredViewAsType(source, R.id.rvProducts, "field 'rvProducts'", RecyclerView.class);
     }
 
+    @Override
     @CallSuper
     public void unbind() {
         DealsFragment target = this.target;

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -47,21 +48,23 @@ public class ForgotPasswordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_forgotpassword, container, false);
-        getActivity().getWindow().setSoftInputMode(2);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ButterKnife.bind(this, this.rootView);
         this.resources = getResources();
         return this.rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
-        if (this.progressLayout != null && this.progressLayout.getVisibility() == 0) {
+        if (this.progressLayout != null && this.progressLayout.getVisibility() == View.VISIBLE) {
             this.progressLayout.setVisibility(View.GONE);
         }
     }
@@ -96,28 +99,30 @@ public class ForgotPasswordFragment extends Fragment {
         this.progressLayout.setVisibility(View.VISIBLE);
 
         ApiClient.forgotPassword(userEmail).enqueue(new Callback<CommonResponse>() {
+            @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 if (!isAdded()) return;
-                ForgotPasswordFragment.this.progressLayout.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
                 // A null response or body shows no dialog at all.
-                if (!(response == null || response.body() == null)) {
+                if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
-                        new CommonDialog_Ok(ForgotPasswordFragment.this.getActivity(), ForgotPasswordFragment.this.resources.getString(R.string.ForgotPassword_Success_Message)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.ForgotPassword_Success_Message)).show();
                     } else if (response.body().getMessage().equals("Email not found.")) {
-                        new CommonDialog_Ok(ForgotPasswordFragment.this.getActivity(), ForgotPasswordFragment.this.resources.getString(R.string.User_Not_Exist)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.User_Not_Exist)).show();
                     } else if (response.body().getCode() == 5) {
-                        new CommonDialog_Ok(ForgotPasswordFragment.this.getActivity(), ForgotPasswordFragment.this.resources.getString(R.string.Incorrect_Username_Password)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Incorrect_Username_Password)).show();
                     } else {
-                        new CommonDialog_Ok(ForgotPasswordFragment.this.getActivity(), ForgotPasswordFragment.this.resources.getString(R.string.Server_Error)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
             }
 
+            @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
                 if (!isAdded()) return;
-                ForgotPasswordFragment.this.progressLayout.setVisibility(View.GONE);
-                new CommonDialog_Ok(ForgotPasswordFragment.this.getActivity(), ForgotPasswordFragment.this.resources.getString(R.string.Server_Error)).show();
-                Log.d(ForgotPasswordFragment.TAG, "performForgotPassword : onFailure : " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                Log.d(TAG, "performForgotPassword : onFailure : " + t.getMessage());
                 Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "performForgotPassword() =>  " + t.getMessage()));
     
             }

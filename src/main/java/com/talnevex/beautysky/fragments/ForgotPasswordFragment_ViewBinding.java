@@ -23,20 +23,22 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     @UiThread
     public ForgotPasswordFragment_ViewBinding(final ForgotPasswordFragment target, View source) {
         this.target = target;
-        target.progressLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", LinearLayout.class);
-        target.edtTxtEmail = (EditText) Utils.findRequiredViewAsType(source, R.id.edtTxtEmail, "field 'edtTxtEmail'", EditText.class);
+        target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", LinearLayout.class);
+        target.edtTxtEmail = Utils.findRequiredViewAsType(source, R.id.edtTxtEmail, "field 'edtTxtEmail'", EditText.class);
          // The description string appears in the exception message if the layout has no btnSubmit.
          View view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClicked'");
         this.btnSubmitView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first one has
         // been handled, so a double tap does not submit twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
             public void doClick(View clickedView) {
                  target.onViewClicked(clickedView);
             }
         });
     }
 
+    @Override
     @CallSuper
     public void unbind() {
         ForgotPasswordFragment target = this.target;

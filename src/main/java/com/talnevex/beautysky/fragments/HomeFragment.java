@@ -84,6 +84,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         return this.rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
@@ -94,6 +95,7 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         }
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
@@ -105,23 +107,25 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
     private void getHomeDataFromServer() {
         this.progressLayout.setVisibility(View.VISIBLE);
         ApiClient.getHomeData(Helper.getLanguageCode(getActivity())).enqueue(new Callback<HomeDataResponse>() {
+            @Override
             public void onResponse(Call<HomeDataResponse> call, Response<HomeDataResponse> response) {
                 if (!isAdded()) return;
-                HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                if (!(response == null || response.body() == null)) {
+                progressLayout.setVisibility(View.GONE);
+                if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
-                        HomeFragment.this.populateHomeData(response.body().getData());
+                        populateHomeData(response.body().getData());
                     } else if (response.body().getCode() == 4) {
-                        new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
             }
 
+            @Override
             public void onFailure(Call<HomeDataResponse> call, Throwable t) {
                 if (!isAdded()) return;
-                HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
-                Log.d(HomeFragment.TAG, "getHomeDataFromServer : onFailure : " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                Log.d(TAG, "getHomeDataFromServer : onFailure : " + t.getMessage());
                 Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getHomeDataFromServer() =>  " + t.getMessage()));
             }
         });
@@ -170,28 +174,30 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
     private void getProductDetailsAndAddToCart(int productId) {
         this.progressLayout.setVisibility(View.VISIBLE);
         ApiClient.getProductDetails(productId).enqueue(new Callback<ProductDetailsResponse>() {
+            @Override
             public void onResponse(Call<ProductDetailsResponse> call, Response<ProductDetailsResponse> response) {
                 if (!isAdded()) return;
-                HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                if (!(response == null || response.body() == null)) {
+                progressLayout.setVisibility(View.GONE);
+                if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0 && response.body().getProduct() != null) {
                         Product product = response.body().getProduct();
                         if (product.getAttributes() != null && product.getAttributes().size() > 0) {
-                            new ChooseAttributeDialog(HomeFragment.this.getActivity(), true, product).show();
+                            new ChooseAttributeDialog(getActivity(), true, product).show();
                         } else {
-                            HomeFragment.this.addProductToCart(product);
+                            addProductToCart(product);
                         }
                     } else if (response.body().getCode() == 4) {
-                        new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
             }
 
+            @Override
             public void onFailure(Call<ProductDetailsResponse> call, Throwable t) {
                 if (!isAdded()) return;
-                HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
-                Log.d(HomeFragment.TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                Log.d(TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
                 Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getProductDetailsAndAddToCart() =>  " + t.getMessage()));
             }
         });
@@ -202,24 +208,26 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         if (token != null) {
             this.progressLayout.setVisibility(View.VISIBLE);
             ApiClient.addToCart(token, RequestModel.getAddToCartRequest(product.getId(), 1, null)).enqueue(new Callback<CommonResponse>() {
+                @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                     if (!isAdded()) return;
-                    HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                    if (!(response == null || response.body() == null)) {
+                    progressLayout.setVisibility(View.GONE);
+                    if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
-                            new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Product_Added_To_Cart)).show();
+                            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Product_Added_To_Cart)).show();
                         } else if (response.body().getCode() == 4) {
-                            new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
+                            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                         }
                     }
-                    HomeFragment.this.getCartListFromServer();
+                    getCartListFromServer();
                 }
 
+                @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
                     if (!isAdded()) return;
-                    HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                    new CommonDialog_Ok(HomeFragment.this.getActivity(), HomeFragment.this.resources.getString(R.string.Server_Error)).show();
-                    Log.d(HomeFragment.TAG, "addProductToCart : onFailure : " + t.getMessage());
+                    progressLayout.setVisibility(View.GONE);
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                    Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage()));
                 }
             });
@@ -234,9 +242,10 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         if (token != null) {
             this.progressLayout.setVisibility(View.VISIBLE);
             ApiClient.getCartList(token, 1, 50).enqueue(new Callback<CartListResponse>() {
+                @Override
                 public void onResponse(Call<CartListResponse> call, Response<CartListResponse> response) {
-                    HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                    if (!(response == null || response.body() == null)) {
+                    progressLayout.setVisibility(View.GONE);
+                    if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0 && response.body().getCartItem() != null) {
                             AppController.getInstance().setCartCount(response.body().getCartItem().size());
                         } else {
@@ -245,9 +254,10 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
                     }
                 }
 
+                @Override
                 public void onFailure(Call<CartListResponse> call, Throwable t) {
-                    HomeFragment.this.progressLayout.setVisibility(View.GONE);
-                    Log.d(HomeFragment.TAG, "getCartListFromServer : onFailure : " + t.getMessage());
+                    progressLayout.setVisibility(View.GONE);
+                    Log.d(TAG, "getCartListFromServer : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getCartListFromServer() =>  " + t.getMessage()));
                 }
             });
@@ -258,26 +268,32 @@ public class HomeFragment extends Fragment implements CategoryActionListener, Br
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.contentView, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
+    @Override
     public void CategorySelected(Category category) {
         addFragment(ProductsByCategoryFragment.newInstance(category));
     }
 
+    @Override
     public void BrandSelected(Manufacturer selectedBrand) {
         addFragment(ProductsByBrandFragment.newInstance(selectedBrand));
     }
 
+    @Override
     public void BestDealsProductSelected(BestDealsProduct product) {
         addFragment(ProductDetailsFragment.newInstance(product.getId()));
     }
 
+    @Override
     public void BestDealProductToCart(BestDealsProduct product) {
         productToCart(product.getId());
     }
 
+    @Override
     public void BestSellingProductSelected(BestSellingProduct product) {
         addFragment(ProductDetailsFragment.newInstance(product.getId()));
     }
 
+    @Override
     public void BestSellingProductToCart(BestSellingProduct product) {
         productToCart(product.getId());
     }

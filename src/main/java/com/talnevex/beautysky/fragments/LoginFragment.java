@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -46,7 +47,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_login, container, false);
-        getActivity().getWindow().setSoftInputMode(2);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.resources = getResources();
         this.edtTxtEmail = this.rootView.findViewById(R.id.edtTxtEmail);
         this.edtTxtPassword = this.rootView.findViewById(R.id.edtTxtPassword);
@@ -56,6 +57,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         return this.rootView;
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
@@ -64,6 +66,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnLogin) {
             if (Helper.isOnline(getActivity())) {
@@ -92,27 +95,29 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         this.progressLayout.setVisibility(View.VISIBLE);
 
         ApiClient.login(RequestModel.getLoginRequest(email, password)).enqueue(new Callback<LoginResponse>() {
+            @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 if (!isAdded()) return;
-                LoginFragment.this.progressLayout.setVisibility(View.GONE);
-                if (!(response == null || response.body() == null)) {
+                progressLayout.setVisibility(View.GONE);
+                if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
-                        AppSettings.getInstance(LoginFragment.this.getActivity()).setStringValue("UserToken", response.body().getToken());
+                        AppSettings.getInstance(getActivity()).setStringValue("UserToken", response.body().getToken());
                         AppController.getInstance().setUser(response.body().getUser());
-                        LoginFragment.this.leaveAndReloadScreenBelow();
+                        leaveAndReloadScreenBelow();
                     } else if (response.body().getCode() == 5) {
-                        new CommonDialog_Ok(LoginFragment.this.getActivity(), LoginFragment.this.resources.getString(R.string.Incorrect_Username_Password)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Incorrect_Username_Password)).show();
                     } else if (response.body().getCode() == 4) {
-                        new CommonDialog_Ok(LoginFragment.this.getActivity(), LoginFragment.this.resources.getString(R.string.Server_Error)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
             }
 
+            @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 if (!isAdded()) return;
-                LoginFragment.this.progressLayout.setVisibility(View.GONE);
-                new CommonDialog_Ok(LoginFragment.this.getActivity(), LoginFragment.this.resources.getString(R.string.Server_Error)).show();
-                Log.d(LoginFragment.TAG, "performLogin : onFailure : " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                Log.d(TAG, "performLogin : onFailure : " + t.getMessage());
                 Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "performLogin() =>  " + t.getMessage()));
             }
         });

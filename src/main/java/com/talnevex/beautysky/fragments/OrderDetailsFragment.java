@@ -44,6 +44,7 @@ public class OrderDetailsFragment extends Fragment {
         return this.rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");

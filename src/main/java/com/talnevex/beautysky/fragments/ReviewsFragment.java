@@ -62,6 +62,7 @@ public class ReviewsFragment extends Fragment {
         return this.rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
@@ -72,6 +73,7 @@ public class ReviewsFragment extends Fragment {
         }
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
@@ -83,25 +85,27 @@ public class ReviewsFragment extends Fragment {
     private void getReviewsFromServer() {
         this.progressLayout.setVisibility(View.VISIBLE);
         ApiClient.getProductReviews(this.product.getId()).enqueue(new Callback<ReviewListResponse>() {
+            @Override
             public void onResponse(Call<ReviewListResponse> call, Response<ReviewListResponse> response) {
                 if (!isAdded()) return;
-                ReviewsFragment.this.progressLayout.setVisibility(View.GONE);
-                if (!(response == null || response.body() == null)) {
+                progressLayout.setVisibility(View.GONE);
+                if (response != null && response.body() != null) {
                     if (response.body().getCode() == 0) {
-                        ReviewsFragment.this.reviews = response.body().getReviews();
+                        reviews = response.body().getReviews();
                     } else if (response.body().getCode() == 4) {
-                        new CommonDialog_Ok(ReviewsFragment.this.getActivity(), ReviewsFragment.this.resources.getString(R.string.Server_Error)).show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
-                ReviewsFragment.this.populateReviewList();
+                populateReviewList();
             }
 
+            @Override
             public void onFailure(Call<ReviewListResponse> call, Throwable t) {
                 if (!isAdded()) return;
-                ReviewsFragment.this.progressLayout.setVisibility(View.GONE);
-                new CommonDialog_Ok(ReviewsFragment.this.getActivity(), ReviewsFragment.this.resources.getString(R.string.Server_Error)).show();
-                ReviewsFragment.this.populateReviewList();
-                Log.d(ReviewsFragment.TAG, "getReviewsFromServer : onFailure : " + t.getMessage());
+                progressLayout.setVisibility(View.GONE);
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
+                populateReviewList();
+                Log.d(TAG, "getReviewsFromServer : onFailure : " + t.getMessage());
                 Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getReviewsFromServer() =>  " + t.getMessage()));
             }
         });
@@ -128,10 +132,12 @@ public class ReviewsFragment extends Fragment {
             this.reviews = reviews;
         }
 
+        @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_review, parent, false));
         }
 
+        @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             Review review = this.reviews.get(position);
             holder.txtTitle.setText(review.getTitle());
@@ -140,6 +146,7 @@ public class ReviewsFragment extends Fragment {
             holder.txtReviewText.setText(review.getReview_text());
         }
 
+        @Override
         public int getItemCount() {
             return this.reviews.size();
         }

@@ -30,11 +30,13 @@ public class ThankyouFragment extends Fragment implements View.OnClickListener {
         return this.rootView;
     }
 
+    @Override
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
     }
 
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnContinue) {
             AppController.getInstance().setCompleteCheckout(false);
