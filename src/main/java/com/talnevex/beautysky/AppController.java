@@ -119,7 +119,10 @@ public class AppController extends Application {
         return null;
     }
 
-    public User getUser_2() {
+    /**
+     * The logged-in user as last fetched; not getUser, which ContextWrapper already has.
+     */
+    public User getCachedUser() {
         return user;
     }
 

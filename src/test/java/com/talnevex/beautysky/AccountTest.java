@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
     private void waitForProfile(User before) {
         waitForTop(ProfileFragment.class);
         Spinner codes = top().getView().findViewById(R.id.spnrCountryCode);
-        waitUntil(() -> AppController.getInstance().getUser_2() != before && codes.getSelectedItem() != null);
+        waitUntil(() -> AppController.getInstance().getCachedUser() != before && codes.getSelectedItem() != null);
     }
 
     private void openLoginFromProfile() {
@@ -97,7 +97,7 @@ public class AccountTest extends AppTest {
 
     private void openProfile() throws Exception {
         loginSara();
-        User cached = AppController.getInstance().getUser_2();
+        User cached = AppController.getInstance().getCachedUser();
         start();
         click(R.id.btnProfile);
         waitForProfile(cached);
@@ -115,7 +115,7 @@ public class AccountTest extends AppTest {
         submit("sara@example.com", "secret1", R.id.btnLogin);
 
         waitForTop(MyOrdersFragment.class);
-        assertEquals("sara@example.com", AppController.getInstance().getUser_2().getEmail());
+        assertEquals("sara@example.com", AppController.getInstance().getCachedUser().getEmail());
         assertTrue(token().length() > 0);
         RecyclerView orders = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
@@ -128,7 +128,7 @@ public class AccountTest extends AppTest {
 
         waitForMessage(R.string.Incorrect_Username_Password);
         assertNull(token());
-        assertNull(AppController.getInstance().getUser_2());
+        assertNull(AppController.getInstance().getCachedUser());
         assertTrue(top() instanceof LoginFragment);
     }
 
@@ -182,11 +182,11 @@ public class AccountTest extends AppTest {
         click(R.id.btnUpdate);
         waitForMessage(R.string.Profile_Updated);
         // The screen then reloads the customer from the store.
-        waitUntil(() -> "Haddad".equals(AppController.getInstance().getUser_2().getLast_name()));
+        waitUntil(() -> "Haddad".equals(AppController.getInstance().getCachedUser().getLast_name()));
 
         User saved = ApiClient.getUserProfile(token()).execute().body().getUser();
         assertEquals("Sarah Haddad", saved.getFirst_name() + " " + saved.getLast_name());
-        User before = AppController.getInstance().getUser_2();
+        User before = AppController.getInstance().getCachedUser();
         click(R.id.btnProfile);
         waitForProfile(before);
         assertEquals("Sarah", text(top().getView(), R.id.edtTxtFirstName));
@@ -196,12 +196,12 @@ public class AccountTest extends AppTest {
     @Test
     public void phoneCodeIsTheCustomersWhenTheCountriesArriveAfterTheProfile() throws Exception {
         login("omar@example.com", "secret2");
-        User cached = AppController.getInstance().getUser_2();
+        User cached = AppController.getInstance().getCachedUser();
         start();
         store.hold("GET countries");
         click(R.id.btnProfile);
         waitForTop(ProfileFragment.class);
-        waitUntil(() -> AppController.getInstance().getUser_2() != cached);
+        waitUntil(() -> AppController.getInstance().getCachedUser() != cached);
         store.release("GET countries");
         waitForProfile(cached);
         assertEquals("AE", spinnerText(R.id.spnrCountryCode));
@@ -210,12 +210,12 @@ public class AccountTest extends AppTest {
     @Test
     public void profileSavesWithoutTheCountryListAndSaysWhenTheStoreRefuses() throws Exception {
         loginSara();
-        User cached = AppController.getInstance().getUser_2();
+        User cached = AppController.getInstance().getCachedUser();
         store.fail("GET countries");
         start();
         click(R.id.btnProfile);
         waitForTop(ProfileFragment.class);
-        waitUntil(() -> AppController.getInstance().getUser_2() != cached);
+        waitUntil(() -> AppController.getInstance().getCachedUser() != cached);
         settle();
         // No phone country code to pick: the one the store holds stays.
         type(R.id.edtTxtFirstName, "Sarah");
@@ -266,8 +266,8 @@ public class AccountTest extends AppTest {
         click(R.id.btnUpdate);
         waitForMessage(R.string.Profile_Updated);
         // The screen then reloads the customer, with the store's URL of the upload.
-        waitUntil(() -> AppController.getInstance().getUser_2().getProfile_image_url().endsWith(".jpg"));
-        String url = AppController.getInstance().getUser_2().getProfile_image_url();
+        waitUntil(() -> AppController.getInstance().getCachedUser().getProfile_image_url().endsWith(".jpg"));
+        String url = AppController.getInstance().getCachedUser().getProfile_image_url();
         try (InputStream in = new URL(url).openStream()) {
             Bitmap served = BitmapFactory.decodeStream(in);
             assertEquals(40, served.getWidth());
@@ -305,7 +305,7 @@ public class AccountTest extends AppTest {
 
     /** Language, then Yes in the dialog (whose text is given), and ActivityHome restarted as asked on the profile. */
     private void restartInLanguage(String language, String yes) {
-        User before = AppController.getInstance().getUser_2();
+        User before = AppController.getInstance().getCachedUser();
         click(R.id.btnLanguage);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RestartApplicationDialog);
         TextView txtYes = ShadowDialog.getLatestDialog().findViewById(R.id.txtYes);

@@ -134,7 +134,7 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void NewAddress(String name, String firstName, String lastName, String email, String address1, String address2, String city, int countryId, int zoneId, String postcode, String country) {
+    public void NewAddress(String firstName, String lastName, String email, String phone, String addressDetails, String city, String zipCode, int country, int province, String countryName, String stateName) {
 
     }
 
@@ -160,7 +160,7 @@ public class ChooseAddressDialog extends Dialog implements View.OnClickListener,
 
 
     @Override
-    public void UpdateAddress(int addressId, String name, String firstName, String lastName, String email, String address1, String address2, String city, int countryId, int zoneId, String postcode, String country) {
+    public void UpdateAddress(int addressId, String firstName, String lastName, String email, String phone, String addressDetails, String city, String zipCode, int country, int province, String countryName, String stateName) {
 
     }
 }

@@ -1110,16 +1110,16 @@ public class CheckoutFragment extends Fragment implements CartActionListener, Ad
     }
 
     @Override
-    public void NewAddress(String firstName, String lastName, String email, String company, String city, String address1, String address2, int countryId, int stateId, String zipCode, String phoneNumber) {
-        JsonObject jsonObject = RequestModel.getAddNewAddressRequest(firstName, lastName, email, company, city, address1, address2, countryId, stateId, zipCode, phoneNumber);
+    public void NewAddress(String firstName, String lastName, String email, String phone, String addressDetails, String city, String zipCode, int country, int province, String countryName, String stateName) {
+        JsonObject jsonObject = RequestModel.getAddNewAddressRequest(firstName, lastName, email, phone, addressDetails, city, zipCode, country, province, countryName, stateName);
         performAddAddressToServer(jsonObject);
     }
 
     @Override
-    public void UpdateAddress(int addressId, String firstName, String lastName, String email, String company, String city, String address1, String address2, int countryId, int stateId, String zipCode, String phoneNumber) {
+    public void UpdateAddress(int addressId, String firstName, String lastName, String email, String phone, String addressDetails, String city, String zipCode, int country, int province, String countryName, String stateName) {
         // Updating reuses the add-address request body; the address id travels only as the
         // separate argument.
-        JsonObject jsonObject = RequestModel.getAddNewAddressRequest(firstName, lastName, email, company, city, address1, address2, countryId, stateId, zipCode, phoneNumber);
+        JsonObject jsonObject = RequestModel.getAddNewAddressRequest(firstName, lastName, email, phone, addressDetails, city, zipCode, country, province, countryName, stateName);
         performUpdateAddressToServer(addressId, jsonObject);
     }
 

@@ -338,14 +338,14 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
     }
 
     @Override
-    public void NewAddress(String FirstName, String Phone, String AddressLine1, String AddressLine2, String City, String State, String ZipCode, int Country, int State_or_Province, String latitude, String longitude) {
-        performAddAddressToServer(RequestModel.getAddNewAddressRequest(FirstName, Phone, AddressLine1, AddressLine2, City, State,ZipCode, Country, State_or_Province,latitude, longitude));
+    public void NewAddress(String firstName, String lastName, String email, String phone, String addressDetails, String city, String zipCode, int country, int province, String countryName, String stateName) {
+        performAddAddressToServer(RequestModel.getAddNewAddressRequest(firstName, lastName, email, phone, addressDetails, city, zipCode, country, province, countryName, stateName));
     }
 
     @Override
-    public void UpdateAddress(int id, String FirstName, String Phone, String AddressLine1, String AddressLine2, String City, String State,String ZipCode, int Country, int State_or_Province, String latitude, String longitude) {
+    public void UpdateAddress(int id, String firstName, String lastName, String email, String phone, String addressDetails, String city, String zipCode, int country, int province, String countryName, String stateName) {
         // Update sends the same body as add, and the address id goes only as a separate argument.
-        performUpdateAddressToServer(id, RequestModel.getAddNewAddressRequest(FirstName, Phone, AddressLine1, AddressLine2, City, State,ZipCode, Country, State_or_Province,latitude, longitude));
+        performUpdateAddressToServer(id, RequestModel.getAddNewAddressRequest(firstName, lastName, email, phone, addressDetails, city, zipCode, country, province, countryName, stateName));
     }
 
     @Override

@@ -141,13 +141,13 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
         if (manufacturer != null) {
             // The page size of 50 must match the full-page check in onResponse, or paging stops
             // early or never ends.
-            JsonObject demoData = RequestModel.getBrandProductRequest(
+            JsonObject requestBody = RequestModel.getBrandProductRequest(
                     page,
                     50,
                     Helper.getLanguageCode(getActivity()),
                     manufacturer.getId());
             progressLayout.setVisibility(View.VISIBLE);
-            productsCall = ApiClient.searchProductByCategory(demoData);
+            productsCall = ApiClient.searchProductByCategory(requestBody);
             productsCall.enqueue(new Callback<ProductListResponse>() {
                 @Override
                 public void onResponse(Call<ProductListResponse> call, Response<ProductListResponse> response) {
@@ -258,11 +258,11 @@ public class ProductsByBrandFragment extends Fragment implements ProductActionLi
     private void addProductToCart(Product product) {
         String userToken = AppSettings.getInstance(getActivity()).getStringValue("UserToken");
         // Always a quantity of 1, with null for the third argument.
-        JsonObject demoData = RequestModel.getAddToCartRequest(product.getId(), 1, null);
+        JsonObject jsonObject = RequestModel.getAddToCartRequest(product.getId(), 1, null);
         // Without a stored user token nothing is sent and nothing is shown.
-        if (userToken != null && demoData != null) {
+        if (userToken != null && jsonObject != null) {
             progressLayout.setVisibility(View.VISIBLE);
-            ApiClient.addToCart(userToken, demoData).enqueue(new Callback<CommonResponse>() {
+            ApiClient.addToCart(userToken, jsonObject).enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                     if (!isAdded()) return;

@@ -234,7 +234,7 @@ public class ProfileFragment extends Fragment implements ActivityHome.MediaSelec
 
         Log.d(TAG, "populateUserDetails()");
         if (this.user==null)
-            this.user = AppController.getInstance().getUser_2();
+            this.user = AppController.getInstance().getCachedUser();
 
         if (AppController.getInstance().checkLoginStatus(getActivity())){
 

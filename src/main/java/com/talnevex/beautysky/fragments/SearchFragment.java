@@ -92,12 +92,11 @@ public class SearchFragment extends Fragment implements ProductActionListener {
         // With a width of 0 or less, no layout manager is set here.
         int deviceWidth = AppController.getInstance().getDeviceWidth();
         if (deviceWidth > 0) {
-            int colums;
             // One column per 310 units of width, rounded down, and at least one. For example,
             // 1080 / 310 gives 3 columns.
-            colums = Math.max(1, deviceWidth / 310);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), colums);
-            recyclerView.setLayoutManager(linearLayoutManager);
+            int colums = Math.max(1, deviceWidth / 310);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), colums);
+            recyclerView.setLayoutManager(gridLayoutManager);
         }
 
         if (Helper.isOnline(getActivity())) {
@@ -175,8 +174,6 @@ public class SearchFragment extends Fragment implements ProductActionListener {
     private void getAllProductsFromServer() {
         progressLayout.setVisibility(View.VISIBLE);
 
-        // The continuation check below compares against 50 literally, so changing this alone
-        // breaks paging.
         int num_results = 50; //default value
         String lang_code = Helper.getLanguageCode(getActivity());
 
@@ -204,9 +201,9 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                             products.addAll(productList);
                         }
 
-                        // Exactly 50 items means another page may exist. For example, 120 products
-                        // take three requests: 50, 50, then 20, which stops the chain.
-                        if (productList.size() == 50) { //get more products
+                        // A full page means another page may exist. For example, 120 products take
+                        // three requests: 50, 50, then 20, which stops the chain.
+                        if (productList.size() == num_results) { //get more products
                             page = page + 1;
                             getAllProductsFromServer();
                         }
@@ -275,7 +272,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                                 products.addAll(productList);
                             }
 
-                            if (productList.size() == 50) { //get more products
+                            if (productList.size() == num_results) { //get more products
                                 page = page + 1;
                                 // Chains the next page with the same search text.
                                 performSearch(searchText);

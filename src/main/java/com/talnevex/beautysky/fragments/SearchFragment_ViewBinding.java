@@ -24,7 +24,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view7f0a00e6;
+  private View imgSearchView;
 
   @UiThread
   public SearchFragment_ViewBinding(final SearchFragment target, View source) {
@@ -37,7 +37,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     target.noResultTextView = Utils.findRequiredViewAsType(source, R.id.noResultTextView, "field 'noResultTextView'", TextView.class);
     target.edtTxtSearch = Utils.findRequiredViewAsType(source, R.id.edtTxtSearch, "field 'edtTxtSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.imgSearch, "method 'onViewClicked'");
-    view7f0a00e6 = view;
+    imgSearchView = view;
     // The debouncing listener drops repeated clicks that arrive too quickly, so a double tap
     // starts one search.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     target.edtTxtSearch = null;
 
     // Detaching the listener stops the view from keeping the fragment reachable.
-    view7f0a00e6.setOnClickListener(null);
-    view7f0a00e6 = null;
+    imgSearchView.setOnClickListener(null);
+    imgSearchView = null;
   }
 }

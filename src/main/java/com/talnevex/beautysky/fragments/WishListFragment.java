@@ -86,8 +86,8 @@ public class WishListFragment extends Fragment implements ProductActionListener 
             // One grid column per 310 pixels of device width, e.g. 1080 / 310 = 3 columns, and at
             // least one. When the width is not positive, no layout manager is set here.
             int spanCount = Math.max(1, deviceWidth / 310);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), spanCount);
-            rvProducts.setLayoutManager(linearLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
+            rvProducts.setLayoutManager(gridLayoutManager);
         }
 
         return rootView;
