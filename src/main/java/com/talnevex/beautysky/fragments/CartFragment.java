@@ -638,19 +638,16 @@ public class CartFragment extends Fragment implements CartActionListener {
     @Override
     public void IncreaseCount(CartItem cartItem) {
 
-        int currentQuantity = cartItem.getQuantity();
         // The quantity is changed on the shared item before the server confirms it. The cart
         // reload after a response then replaces the list with the server's values.
-        int newQuantity = currentQuantity + 1;
-        cartItem.setQuantity(newQuantity);
+        cartItem.setQuantity(cartItem.getQuantity() + 1);
         updateCartItem(cartItem);
     }
 
     @Override
     public void DecreaseCount(CartItem cartItem) {
 
-        int currentQuantity = cartItem.getQuantity();
-        int newQuantity = currentQuantity - 1;
+        int newQuantity = cartItem.getQuantity() - 1;
         // Example: at quantity 1 the item stays at 1, since 0 is not allowed. The update is still
         // sent with quantity 1, which reloads the cart unchanged.
         if (newQuantity >= 1) {

@@ -136,11 +136,9 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
             // countries stays null until the country request succeeds or the app-wide cached list
             // is copied in, and the dialog is handed that list.
             if (countries != null) {
-                AddAddressDialog dialog = new AddAddressDialog(getActivity(), this, null, countries);
-                dialog.show();
+                new AddAddressDialog(getActivity(), this, null, countries).show();
             } else {
-                CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Country_Empty_Error));
-                dialog.show();
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Country_Empty_Error)).show();
             }
         }
     }
@@ -223,8 +221,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
                         if (response.body().getCode() == 0) {
                             addressItems = response.body().getAddresses();
                         } else if (response.body().getCode() == 4) {
-                            CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                            dialog.show();
+                            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                         }
                     }
                     // This runs for every response, so the empty text and the list always match
@@ -236,8 +233,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
                 public void onFailure(Call<AddressListResponse> call, Throwable t) {
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
-                    CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    dialog.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     // After a failure, any list from an earlier load is drawn again.
                     populateAddressList();
@@ -269,8 +265,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
-                    CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    dialog.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     Log.d(TAG, "performAddAddressToServer : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "performAddAddressToServer() =>  " + t.getMessage()));
@@ -299,8 +294,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
-                    CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    dialog.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     Log.d(TAG, "performUpdateAddressToServer : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "performUpdateAddressToServer() =>  " + t.getMessage()));
@@ -327,8 +321,7 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
-                    CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    dialog.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     Log.d(TAG, "performDeleteAddressFromServer : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "performDeleteAddressFromServer() =>  " + t.getMessage()));
@@ -360,11 +353,9 @@ public class MyAddressFragment extends Fragment implements AddressActionListener
     @Override
     public void EditAddress(Address selected) {
         if (countries != null) {
-            AddAddressDialog dialog = new AddAddressDialog(getActivity(), this, selected, countries);
-            dialog.show();
+            new AddAddressDialog(getActivity(), this, selected, countries).show();
         } else {
-            CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Country_Empty_Error));
-            dialog.show();
+            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Country_Empty_Error)).show();
         }
     }
 

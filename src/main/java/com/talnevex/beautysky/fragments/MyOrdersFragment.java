@@ -124,8 +124,7 @@ public class MyOrdersFragment extends Fragment implements OrderActionListener {
                         if (response.body().getCode() == 0) {
                             orderItems = response.body().getOrders();
                         } else if (response.body().getCode() == 4) {
-                            CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                            dialog.show();
+                            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                         }
                     }
                     populateOrderList();
@@ -135,8 +134,7 @@ public class MyOrdersFragment extends Fragment implements OrderActionListener {
                 public void onFailure(Call<OrderListResponse> call, Throwable t) {
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
-                    CommonDialog_Ok dialog = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    dialog.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     populateOrderList();
                     Log.d(TAG, "getOrderListFromServer : onFailure : " + t.getMessage());

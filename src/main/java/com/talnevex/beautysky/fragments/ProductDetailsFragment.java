@@ -664,8 +664,7 @@ public class ProductDetailsFragment extends Fragment implements AttributeActionL
     private void showActionDialog(Product product) {
         // A product with attributes needs a choice first, so the dialog handles the add.
         if (product.getAttributes() != null && product.getAttributes().size() > 0) {
-            ChooseAttributeDialog dialog = new ChooseAttributeDialog(getActivity(), true, product);
-            dialog.show();
+            new ChooseAttributeDialog(getActivity(), true, product).show();
         } else {
             addProductToCart(product, null);
         }

@@ -319,8 +319,7 @@ public class ProductsByCategoryFragment extends Fragment implements ProductActio
         // quantity 1.
         if (product.getAttributes() != null && product.getAttributes().size() > 0)
         {
-            ChooseAttributeDialog dialog = new ChooseAttributeDialog(getActivity(), true, product);
-            dialog.show();
+            new ChooseAttributeDialog(getActivity(), true, product).show();
         }
         else
         {

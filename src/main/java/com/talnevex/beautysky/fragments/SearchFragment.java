@@ -208,8 +208,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                             getAllProductsFromServer();
                         }
                     } else if (response.body().getCode() == 4) {
-                        CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                        commonDialog_ok.show();
+                        new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     }
                 }
 
@@ -223,8 +222,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                 if (!isAdded() || call != productsCall) return;
                 progressLayout.setVisibility(View.GONE);
 
-                CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                commonDialog_ok.show();
+                new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                 // Shows whatever products are already held, which may come from an earlier
                 // request.
@@ -278,8 +276,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                                 performSearch(searchText);
                             }
                         } else if (response.body().getCode() == 4) {
-                            CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                            commonDialog_ok.show();
+                            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                         }
                     }
 
@@ -291,8 +288,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                     if (!isAdded() || call != productsCall) return;
                     progressLayout.setVisibility(View.GONE);
 
-                    CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    commonDialog_ok.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     populateProductList();
 
@@ -333,8 +329,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
-                    CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error));
-                    commonDialog_ok.show();
+                    new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
 
                     Log.d(TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "getProductDetailsAndAddToCart() =>  " + t.getMessage()));
@@ -347,8 +342,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
         // Products with attributes go through ChooseAttributeDialog. Products without them are
         // added straight away.
         if (product.getAttributes() != null && product.getAttributes().size() > 0) {
-            ChooseAttributeDialog choosePropertyDialog = new ChooseAttributeDialog(getActivity(), true, product);
-            choosePropertyDialog.show();
+            new ChooseAttributeDialog(getActivity(), true, product).show();
         } else {
             addProductToCart(product);
         }
@@ -369,11 +363,9 @@ public class SearchFragment extends Fragment implements ProductActionListener {
 
                     if (response != null && response.body() != null) {
                         if (response.body().getCode() == 0) {
-                            CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Product_Added_To_Cart));
-                            commonDialog_ok.show();
+                            new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Product_Added_To_Cart)).show();
                         } else if (response.body().getCode() == 4) {
-                            CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error));
-                            commonDialog_ok.show();
+                            new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
                         }
                     }
                 }
@@ -383,8 +375,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
                     if (!isAdded()) return;
                     progressLayout.setVisibility(View.GONE);
 
-                    CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error));
-                    commonDialog_ok.show();
+                    new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
 
                     Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());
                     Answers.getInstance().logCustom(new CustomEvent("ApiClient").putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage()));
@@ -413,8 +404,7 @@ public class SearchFragment extends Fragment implements ProductActionListener {
         if (AppController.getInstance().checkLoginStatus(getActivity())) {
             getProductDetailsAndAddToCart(product.getId());
         } else {
-            CommonDialog_Ok commonDialog_ok = new CommonDialog_Ok(getActivity(), resources.getString(R.string.Not_logged_in));
-            commonDialog_ok.show();
+            new CommonDialog_Ok(getActivity(), resources.getString(R.string.Not_logged_in)).show();
         }
     }
 

@@ -188,9 +188,8 @@ public class WishListFragment extends Fragment implements ProductActionListener 
                     populateWishListItems();
                     Log.d(TAG, "getWishListFromServer : onFailure : " + t.getMessage());
 
-                    CustomEvent customEvent = new CustomEvent("ApiClient")
-                            .putCustomAttribute("onFailure", "getWishListFromServer() =>  " + t.getMessage());
-                    Answers.getInstance().logCustom(customEvent);
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient")
+                            .putCustomAttribute("onFailure", "getWishListFromServer() =>  " + t.getMessage()));
                 }
             });
         }
@@ -246,9 +245,8 @@ public class WishListFragment extends Fragment implements ProductActionListener 
                     new CommonDialog_Ok(getActivity(), resources.getString(R.string.Server_Error)).show();
                     Log.d(TAG, "getProductDetailsAndAddToCart : onFailure : " + t.getMessage());
 
-                    CustomEvent customEvent = new CustomEvent("ApiClient")
-                            .putCustomAttribute("onFailure", "getProductDetailsAndAddToCart() =>  " + t.getMessage());
-                    Answers.getInstance().logCustom(customEvent);
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient")
+                            .putCustomAttribute("onFailure", "getProductDetailsAndAddToCart() =>  " + t.getMessage()));
                 }
             });
         }
@@ -299,9 +297,8 @@ public class WishListFragment extends Fragment implements ProductActionListener 
                     new CommonDialog_Ok(getActivity(), getActivity().getString(R.string.Server_Error)).show();
                     Log.d(TAG, "addProductToCart : onFailure : " + t.getMessage());
 
-                    CustomEvent customEvent = new CustomEvent("ApiClient")
-                            .putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage());
-                    Answers.getInstance().logCustom(customEvent);
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient")
+                            .putCustomAttribute("onFailure", "addProductToCart() =>  " + t.getMessage()));
                 }
             });
         }
@@ -341,9 +338,8 @@ public class WishListFragment extends Fragment implements ProductActionListener 
                     progressLayout.setVisibility(View.GONE);
                     Log.d(TAG, "getCartListFromServer : onFailure : " + t.getMessage());
 
-                    CustomEvent customEvent = new CustomEvent("ApiClient")
-                            .putCustomAttribute("onFailure", "getCartListFromServer() =>  " + t.getMessage());
-                    Answers.getInstance().logCustom(customEvent);
+                    Answers.getInstance().logCustom(new CustomEvent("ApiClient")
+                            .putCustomAttribute("onFailure", "getCartListFromServer() =>  " + t.getMessage()));
                 }
             });
         }
